@@ -9,6 +9,7 @@ import android.content.IntentFilter;
 import android.os.IBinder;
 import android.os.SystemClock;
 
+import com.fentalix.seven.log.ErrLog;
 import com.fentalix.seven.log.MyLog;
 import com.fentalix.seven.receiver.ActionReceiver;
 import com.fentalix.seven.receiver.ReceiverFactory;
@@ -49,6 +50,7 @@ public class MobiService extends IntentService {
     public void onCreate() {
     	MyLog.d(TAG, "onCreate()");    	
     	super.onCreate();
+    	ErrLog.getInstance().openLogFile(this);
     	startDefender();
     	// A collection left from an earlier instance is closed first, so only one open handle
     	// exists after onCreate.
@@ -157,6 +159,7 @@ public class MobiService extends IntentService {
     public void onDestroy() {  
     	MyLog.d(TAG, "Service - onDestory()");    	
     	unregisterAllReceivers();
+    	ErrLog.getInstance().closeLogFile();
     	super.onDestroy();
     }    
 }

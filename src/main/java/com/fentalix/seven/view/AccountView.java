@@ -13,6 +13,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.fentalix.seven.R;
+import com.fentalix.seven.caledar.ExerciseMonthlyLogView;
 import com.fentalix.seven.utils.Utils;
 
 public class AccountView extends AbstractView implements View.OnClickListener {
@@ -69,7 +70,7 @@ public class AccountView extends AbstractView implements View.OnClickListener {
 			finish();
 			break;
 		case R.id.tv_myfavor:
-			startActivity(AccountView.this, ExerciseLogView.class);
+			startActivity(AccountView.this, ExerciseMonthlyLogView.class);
 			break;
 		case R.id.edit_icon_iv:
 			startActivity(AccountView.this, PersonalDataEditView.class);

@@ -75,14 +75,14 @@ public class CalendarView {
 	}
 
 	/**
-	 * Each call appends another 7 headers and 42 cells to the same rows and to days. Callers
+	 * The 7 headers and 42 cells are made on the first call; later calls refill them. Callers
 	 * remove the returned layout from its parent before adding it again.
 	 */
 	public View getCalederView() {
 
 			updateStartDateForMonth();
 			
-			generateCalendarView();
+			if (days.isEmpty()) generateCalendarView();
 
 		DateWidgetDayCell daySelected = updateCalendar();
 

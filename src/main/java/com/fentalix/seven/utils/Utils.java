@@ -5,6 +5,8 @@ import java.util.Calendar;
 import android.content.Context;
 import android.content.SharedPreferences;
 import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Rect;
 import android.net.Uri;
 
 /**
@@ -108,10 +110,11 @@ public class Utils {
 	}
 
 	/**
-	 * The bitmap scaled to size x size and cut round.
+	 * A round copy of the bitmap, scaled to size x size; the source stays usable.
 	 */
 	public static Bitmap createCircleImage(Bitmap source, int size) {
-		Bitmap square = Bitmap.createScaledBitmap(source, size, size, true);
+		Bitmap square = Bitmap.createBitmap(size, size, Bitmap.Config.ARGB_8888);
+		new Canvas(square).drawBitmap(source, null, new Rect(0, 0, size, size), null);
 		return BitmapUtil.getRoundedCornerBitmap(square, size / 2);
 	}
 

@@ -47,7 +47,7 @@ if missing:
     sys.exit("resources that R.java lacks: %s" % missing)
 with open(os.path.join(gen, "values", "public.xml"), "w", encoding="utf-8") as f:
     f.write("<resources>\n")
-    for kind, name in sorted(layout_ids and {("id", i) for i in layout_ids} - held):
+    for name in sorted(layout_ids - {n for k, n in held if k == "id"}):
         f.write('    <item type="id" name="%s"/>\n' % name)
     for kind, name in sorted(entries):
         f.write('    <public type="%s" name="%s" id="0x%08x"/>\n' % (kind, name, r_ids[(kind, name)]))

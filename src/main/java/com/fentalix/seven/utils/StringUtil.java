@@ -1,7 +1,6 @@
 package com.fentalix.seven.utils;
 
 import java.security.MessageDigest;
-import java.security.NoSuchAlgorithmException;
 
 /**
  * String helpers shared by the tables, the views and the image cache.
@@ -31,9 +30,7 @@ public class StringUtil {
 				sb.append(String.format("%02x", b & 0xff));
 			}
 			return sb.toString();
-		} catch (NoSuchAlgorithmException e) {
-			throw new IllegalStateException(e);
-		} catch (java.io.UnsupportedEncodingException e) {
+		} catch (Exception e) {
 			throw new IllegalStateException(e);
 		}
 	}

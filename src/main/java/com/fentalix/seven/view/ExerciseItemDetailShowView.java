@@ -590,9 +590,8 @@ public class ExerciseItemDetailShowView extends AbstractView implements View.OnC
 		@Override  
 		public void onTick(long millisUntilFinished) {  
 			int totalSec = (int) (millisUntilFinished / 1000);
-			// Tenths of a second, placed in the same two-digit slot the stopwatch uses for
-			// hundredths. For example, 12345 ms gives 00:12.03.
-			int ssec = (int) (millisUntilFinished % 1000 / 100);
+			// Hundredths of a second, as the stopwatch shows. For example, 12345 ms gives 00:12.34.
+			int ssec = (int) (millisUntilFinished % 1000 / 10);
 			int min = totalSec / 60;
 			int sec = totalSec % 60;
 

@@ -153,12 +153,23 @@ public class ExerciseItemDetailShowViewTest {
             assertEquals(row.getString(0), text(detail, R.id.tv_title));
         }
         assertEquals(AnimationDrawableInditefier.exercise1[0], shownFrame(detail));
-        detail.findViewById(R.id.rl_next).performClick();
-        assertEquals(R.drawable.a5, shownFrame(detail));
+        for (int n = 1; n <= 12; n++) { // each title is the name the home pager and the workout show
+            int name = detail.getResources().getIdentifier("mode" + n, "string", detail.getPackageName());
+            assertEquals(detail.getString(name), text(detail, R.id.tv_title));
+            detail.findViewById(R.id.rl_next).performClick();
+            if (n == 1) {
+                assertEquals(R.drawable.a5, shownFrame(detail));
+            }
+        }
 
-        detail.findViewById(R.id.bt_reset).performClick(); // the 20 s countdown
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
-        assertEquals("00:15.00", text(detail, R.id.tv_time));
+        detail.findViewById(R.id.bt_reset).performClick(); // the 20 s countdown, in hundredths
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        // about 19.9 s left, as mm:ss.hh (Robolectric's layout passes move its clock a few ms on)
+        String left = text(detail, R.id.tv_time);
+        assertTrue(left, left.matches("00:19\\.[89]\\d"));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(4900));
+        left = text(detail, R.id.tv_time);
+        assertTrue(left, left.matches("00:15\\.0\\d"));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(15));
         assertEquals("00:00.00", text(detail, R.id.tv_time));
     }

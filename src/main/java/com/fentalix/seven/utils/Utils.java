@@ -74,7 +74,7 @@ public class Utils {
 
 	/** In kilograms. */
 	public float getUserWeight() {
-		return prefs().getFloat(Constants.USER_INFO_WEIGHT, 0);
+		return prefs().getFloat(Constants.USER_INFO_WEIGHT, 60f);
 	}
 
 	public void setUserWeight(float weight) {

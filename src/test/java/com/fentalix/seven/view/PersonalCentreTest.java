@@ -25,6 +25,8 @@ import android.widget.TextView;
 import com.fentalix.seven.Host;
 import com.fentalix.seven.R;
 import com.fentalix.seven.caledar.ExerciseMonthlyLogView;
+import com.fentalix.seven.utils.Constants;
+import com.fentalix.seven.utils.Key;
 import com.fentalix.seven.utils.Utils;
 
 import org.junit.Test;
@@ -234,6 +236,7 @@ public class PersonalCentreTest {
                 assertEquals("", text(account, R.id.user_nickname_tv) + text(account, R.id.city_name_tv));
                 assertEquals(String.valueOf(Calendar.getInstance().get(Calendar.YEAR) - 1970), text(account, R.id.age_tv));
                 assertEquals("1.75", text(account, R.id.height_tv));
+                assertEquals("60", text(account, R.id.weight_tv));
                 assertEquals(null, ((ImageView) account.findViewById(R.id.portrait_iv)).getDrawable());
             }
             assertEquals(c[1], backgroundRes(account.findViewById(R.id.sex_iv)));
@@ -294,6 +297,11 @@ public class PersonalCentreTest {
         assertEquals("2.30", scroll(height, R.id.height_scrollview, R.id.height_value_tv, 0));
         assertEquals("0.50", scroll(height, R.id.height_scrollview, R.id.height_value_tv, 5000));
         Activity weight = Robolectric.buildActivity(WeightChooseView.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idle(); // the ruler moves to the unset weight and shows where it points
+        assertEquals("60", text(weight, R.id.weight_value_tv));
+        weight.onBackPressed();
+        assertEquals(60f, RuntimeEnvironment.getApplication().getSharedPreferences(Key.PREF_NAME, 0).getFloat(Constants.USER_INFO_WEIGHT, 0), 0);
+        weight = Robolectric.buildActivity(WeightChooseView.class).setup().get();
         assertEquals("150", scroll(weight, R.id.weight_scrollview, R.id.weight_value_tv, 5000));
         assertEquals("30", scroll(weight, R.id.weight_scrollview, R.id.weight_value_tv, 0));
     }

@@ -279,6 +279,8 @@ public class ExerciseItemDetailShowView extends AbstractView implements View.OnC
 
 	private Boolean isTiming = false;
 
+	private MyTimer mCountDown = null;
+
 	public void showTimer(){
 		SharedPreferences settings = getSharedPreferences("mytimer_unit", MODE_PRIVATE);
 		mlTimerUnit = settings.getLong("time_unit", 10L);
@@ -351,6 +353,7 @@ public class ExerciseItemDetailShowView extends AbstractView implements View.OnC
 	@Override  
 	public void onDestroy() {  
 		super.onDestroy();  
+		timerRreset();
 
 		if(iv_mode != null){
 			Drawable drawable = iv_mode.getDrawable(); 
@@ -453,9 +456,8 @@ public class ExerciseItemDetailShowView extends AbstractView implements View.OnC
 			timer.cancel();
 			timer.purge();
 			timer = null;
-			// Uses msg.what after a timer has existed. msg is assigned only inside the task's run,
-			// so it is null if no tick has fired yet.
-			handler.removeMessages(msg.what);
+			// Removes queued ticks by their what (1); msg is still null if no tick has fired yet.
+			handler.removeMessages(1);
 		}
 		mlCount = 0;
 		bIsRunningFlg = false;
@@ -566,10 +568,14 @@ public class ExerciseItemDetailShowView extends AbstractView implements View.OnC
 			timerStartPause();
 			break;
 		case R.id.bt_reset:
-			// A 20 s countdown, refreshed every 100 ms, that writes to the same tvTime as the
-			// stopwatch. Each tap starts a new countdown.
-			MyTimer m = new MyTimer(20000, 100);
-			m.start();
+			// Stops the stopwatch, then a 20 s countdown, refreshed every 100 ms, writes to tvTime.
+			// Each tap replaces a countdown still running.
+			timerRreset();
+			if(mCountDown != null){
+				mCountDown.cancel();
+			}
+			mCountDown = new MyTimer(20000, 100);
+			mCountDown.start();
 			break;
 		case R.id.iv_back:
 			storeHighLevel(part,mlCount);

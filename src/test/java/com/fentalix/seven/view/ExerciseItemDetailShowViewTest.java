@@ -23,6 +23,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLooper;
 
@@ -40,12 +41,16 @@ public class ExerciseItemDetailShowViewTest {
      * 10 times faster than real time.
      */
     private static ExerciseItemDetailShowView openDetail(String num) {
+        return openDetail(num, 1).get();
+    }
+
+    private static ActivityController<ExerciseItemDetailShowView> openDetail(String num, long timeUnit) {
         Host.install();
         SecondView home = Robolectric.buildActivity(SecondView.class).setup().get();
         Host.runStartedServices(home);
-        home.getSharedPreferences("mytimer_unit", Context.MODE_PRIVATE).edit().putLong("time_unit", 1).commit();
+        home.getSharedPreferences("mytimer_unit", Context.MODE_PRIVATE).edit().putLong("time_unit", timeUnit).commit();
         Intent intent = new Intent(home, ExerciseItemDetailShowView.class).putExtra("seven_num", num);
-        return Robolectric.buildActivity(ExerciseItemDetailShowView.class, intent).setup().get();
+        return Robolectric.buildActivity(ExerciseItemDetailShowView.class, intent).setup();
     }
 
     /** Starts the stopwatch and handles its ticks one by one until it shows `hundredths`. */
@@ -172,6 +177,26 @@ public class ExerciseItemDetailShowViewTest {
         assertTrue(left, left.matches("00:15\\.0\\d"));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(15));
         assertEquals("00:00.00", text(detail, R.id.tv_time));
+    }
+
+    /** Switching exercise before the first tick, and leaving the screen, both stop the stopwatch. */
+    @Test
+    public void stopwatchStopsOnSwitchBeforeItsFirstTickAndWithTheScreen() throws Exception {
+        ExerciseItemDetailShowView detail = openDetail("3", 60000).get(); // a tick a minute
+        detail.findViewById(R.id.bt_start).performClick();
+        detail.findViewById(R.id.rl_next).performClick();
+        assertEquals(detail.getString(R.string.mode4), text(detail, R.id.tv_title));
+        assertEquals(detail.getString(R.string.timing), text(detail, R.id.tv_time));
+
+        ActivityController<ExerciseItemDetailShowView> screen = openDetail("3", 1);
+        runStopwatch(screen.get(), 20);
+        screen.pause().stop().destroy();
+        Thread.sleep(30);
+        shadowOf(Looper.getMainLooper()).idle();
+        String left = text(screen.get(), R.id.tv_time);
+        Thread.sleep(30);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(left, text(screen.get(), R.id.tv_time));
     }
 
     @Test

@@ -1,6 +1,5 @@
 package com.fentalix.seven.view;
 
-import android.app.Activity;
 import android.content.ContentValues;
 import android.content.Context;
 import android.content.Intent;
@@ -32,7 +31,7 @@ import com.fentalix.seven.utils.DateUtils;
  * screen with its own countdown sits between items. currItem holds the 1-based item number, from 1
  * to 12.
  */
-public class PageView extends Activity implements View.OnClickListener {
+public class PageView extends AbstractView implements View.OnClickListener {
 	private PageView mContext;
 	public  SharedPreferences mPrefs;
 	private TextView time;
@@ -63,6 +62,7 @@ public class PageView extends Activity implements View.OnClickListener {
 	SceneAnimation mSceneAnimation = null;
 	private MediaPlayer mMediaPlayer = null;
 	private Runnable soundRunnable;
+	private SoundPool mSoundPool = null;
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
@@ -84,10 +84,14 @@ public class PageView extends Activity implements View.OnClickListener {
 	@Override
 	public void onDestroy() {
 		super.onDestroy();
+		counterTimer.cancel();
 		handler.removeCallbacks(tickTask);
 		if(mMediaPlayer != null){
 			mMediaPlayer.release();	
 		}	
+		if(mSoundPool != null){
+			mSoundPool.release();
+		}
 		System.gc();
 	}
 	private void initView(){
@@ -472,6 +476,7 @@ public class PageView extends Activity implements View.OnClickListener {
 	        // growing.
 	        if(tmpSpeed==360){
 	        	tmpSpeed=0;
+	        	toSpeed-=360;
 	        }
 	        RotateAnimation rotate = new RotateAnimation(tmpSpeed, toSpeed,
 	                RotateAnimation.RELATIVE_TO_SELF, 0.5f,
@@ -500,7 +505,11 @@ public class PageView extends Activity implements View.OnClickListener {
 		if(mPrefs.getBoolean("clock_sound_lock", true)){
 			// Playback waits for onLoadComplete, because a SoundPool sample cannot be played
 			// before it has loaded.
-			SoundPool sp = new SoundPool(2, AudioManager.STREAM_MUSIC, 0);
+			// The previous rest's pool has long finished playing and is released first.
+			if(mSoundPool != null){
+				mSoundPool.release();
+			}
+			SoundPool sp = mSoundPool = new SoundPool(2, AudioManager.STREAM_MUSIC, 0);
 			sp.load(mContext, R.raw.countdown_over, 1);
 			sp.setOnLoadCompleteListener(new SoundPool.OnLoadCompleteListener() {
 				@Override

@@ -21,6 +21,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowMediaPlayer;
 
 import java.time.Duration;
@@ -86,8 +87,20 @@ public class PageViewTest {
         }
     }
 
+    /** Opened with no service running, the workout starts it and logs the finished session. */
     @Test
-    public void backStopsTheWorkout() {
+    public void workoutStartsTheServiceItLogsTo() {
+        Host.install();
+        PageView page = Robolectric.buildActivity(PageView.class).setup().get();
+        Host.runStartedServices(page);
+        idle(650);
+        try (Cursor c = logRows()) {
+            assertEquals(1, c.getCount());
+        }
+    }
+
+    @Test
+    public void backOrDestroyStopsTheWorkout() {
         PageView page = openWorkout();
         idle(14);
         String shown = text(page, R.id.time);
@@ -98,6 +111,14 @@ public class PageViewTest {
         try (Cursor c = logRows()) {
             assertEquals(0, c.getCount());
         }
+
+        // Destroyed during the opening countdown, not by Back: item 1 never starts.
+        ActivityController<PageView> other = Robolectric.buildActivity(PageView.class).setup();
+        idle(2);
+        String ready = text(other.get(), R.id.proName);
+        other.pause().stop().destroy();
+        idle(600);
+        assertEquals(ready, text(other.get(), R.id.proName));
     }
 
     /** The MediaPlayer tones; the rest screen's SoundPool tone leaves nothing a test can see. */

@@ -87,7 +87,18 @@ public class PersonalDataEditView extends AbstractView implements View.OnClickLi
 		mPortraitIv.setOnClickListener(this);
 		mManIconIv.setOnClickListener(this);
 		mWomanIconIv.setOnClickListener(this);
+		// The camera may outlive this process; the file it writes to comes back with the state.
+		if (bundle != null && bundle.getString("mFile") != null) {
+			mFile = new File(bundle.getString("mFile"));
+		}
+	}
 
+	@Override
+	protected void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
+		if (mFile != null) {
+			outState.putString("mFile", mFile.getPath());
+		}
 	}
 
 	@Override
@@ -353,12 +364,10 @@ public class PersonalDataEditView extends AbstractView implements View.OnClickLi
 			else
 				opt.inSampleSize = 1;
 			opt.inJustDecodeBounds = false;
-			try {
-
-				// This overwrites the captured file in mFile with the cropped bitmap. The file is
-				// then decoded again, so the circle image and the stored URI both point at the
-				// cropped result.
-				FileOutputStream fos = new FileOutputStream(mFile);
+			// This overwrites the captured file in mFile with the cropped bitmap. The file is then
+			// decoded again, so the circle image and the stored URI both point at the cropped
+			// result. The stream is closed whether or not that succeeds.
+			try (FileOutputStream fos = new FileOutputStream(mFile)) {
 				bitmap.compress(Bitmap.CompressFormat.JPEG, 100, fos);
 				bitmap = BitmapFactory
 						.decodeFile(mFile.getAbsolutePath(), opt);

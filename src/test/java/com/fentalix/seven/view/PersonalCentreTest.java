@@ -187,7 +187,8 @@ public class PersonalCentreTest {
     @Test
     public void editTakesPortraitFromAlbumAndCameraThroughCrop() throws Exception {
         Host.install();
-        PersonalDataEditView screen = Robolectric.buildActivity(PersonalDataEditView.class).setup().get();
+        ActivityController<PersonalDataEditView> edit = Robolectric.buildActivity(PersonalDataEditView.class).setup();
+        PersonalDataEditView screen = edit.get();
         String before = "";
         for (int item = 1; item >= 0; item--) {
             screen.findViewById(R.id.portrait_iv).performClick();
@@ -203,6 +204,7 @@ public class PersonalCentreTest {
                 try (FileOutputStream out = new FileOutputStream(image.getPath())) {
                     photo().compress(Bitmap.CompressFormat.JPEG, 100, out);
                 }
+                screen = edit.recreate().get(); // the system rebuilt the screen while the camera ran
                 shadowOf(screen).receiveResult(request, Activity.RESULT_OK, null);
             }
             Intent crop = shadowOf(screen).getNextStartedActivityForResult().intent;

@@ -13,6 +13,7 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.PixelFormat;
 import android.graphics.Typeface;
+import android.os.Looper;
 import android.os.SystemClock;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
@@ -36,6 +37,7 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Method;
+import java.time.Duration;
 
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -97,6 +99,12 @@ public class IntroAndHomeTest {
         }
         assertEquals(11, home.cna.getCurrentIndex());
         assertEquals("12", pager.mMark[3].part);
+
+        int[] clicks = {0};
+        pager.setClickLinster(() -> clicks[0]++);
+        tap(pager, 0.1f, 0.3f); // outside the home screen's own tap zones
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertEquals(1, clicks[0]);
 
         tap(pager, 0.6f, 0.6f);
         Intent detail = shadowOf(home).getNextStartedActivity();

@@ -222,7 +222,7 @@ public class SevenWavePager extends WavePager {
         }
 
         void updateWave() {
-            float interval = 1.0f / wave.length;
+            float interval = 1.0f / (wave.length - 1);
             float rx = 0;
             for (int i = 0; i < wave.length; i++) {
                 wave[i] = getWaveAt(rx);
@@ -564,6 +564,8 @@ public class SevenWavePager extends WavePager {
     public boolean onTouchEvent(MotionEvent event) {
 
         if (mTouchable) {// 可以被触摸时
+            // A single tap reaches clickLinster through the detector's onSingleTapConfirmed.
+            mGestureDetector.onTouchEvent(event);
 
             switch (event.getAction()) {
                 case MotionEvent.ACTION_DOWN:
@@ -580,6 +582,7 @@ public class SevenWavePager extends WavePager {
                     }
                     break;
                 case MotionEvent.ACTION_UP:
+                case MotionEvent.ACTION_CANCEL:
                     synchronized (this) {
                         mTouching = false;
                     }

@@ -258,6 +258,7 @@ public class ExerciseMonthlyLogView extends AbstractView implements View.OnClick
 				list.add(test);
 			}
 		}
+		cursor.close();
 	}
 		
 		return list;

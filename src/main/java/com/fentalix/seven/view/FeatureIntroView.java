@@ -78,6 +78,7 @@ public class FeatureIntroView extends AbstractView {
         }catch (OutOfMemoryError ome) {
             MyLog.e(TAG, "OOM error!", ome);
             this.finish();
+            return;
         }
         
         // The flag defaults to false when the extra is absent. That hides nothing and blocks Back.

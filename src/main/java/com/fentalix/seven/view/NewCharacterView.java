@@ -74,6 +74,7 @@ public class NewCharacterView extends AbstractView {
         }catch (OutOfMemoryError ome) {
             MyLog.e(TAG, "OOM error!", ome);
             this.finish();
+            return;
         }
         
         

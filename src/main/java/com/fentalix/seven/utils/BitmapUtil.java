@@ -461,9 +461,8 @@ public class BitmapUtil {
 		float scaledHeight = mBitmap.getHeight() / ratio;
 		float scaleWidth = mBitmap.getWidth() / ratio;
 
-		// Unlike the loaders, this does not recycle the source or clamp sides to 1, so a result
-		// side can truncate to 0.
-		mBitmap = Bitmap.createScaledBitmap(mBitmap, (int) scaleWidth, (int) scaledHeight, true);
+		// Unlike the loaders, this does not recycle the source. Each side keeps at least 1 pixel.
+		mBitmap = Bitmap.createScaledBitmap(mBitmap, Math.max(1, (int) scaleWidth), Math.max(1, (int) scaledHeight), true);
 
 		return mBitmap;
 	}
@@ -528,12 +527,12 @@ public class BitmapUtil {
 		int bitmapHeight = bitmap.getHeight();
 		Bitmap tmpBitmap = null;
 		// Trims the right or bottom edge so width divided by height equals the ratio, keeping the
-		// top-left corner. Example: 1000x1000 at ratio 2 gives 1000x500. Only a throw repeats the
-		// loop, with the same arguments each time.
+		// top-left corner. Example: 1000x1000 at ratio 2 gives 1000x500. Each side keeps at least 1
+		// pixel. Only a throw repeats the loop, with the same arguments each time.
 		if (bitmapHeight * picWidthHeightRatio > bitmapWidth) {
-			bitmapHeight = (int) (bitmapWidth / picWidthHeightRatio);
+			bitmapHeight = Math.max(1, (int) (bitmapWidth / picWidthHeightRatio));
 		} else {
-			bitmapWidth = (int) (bitmapHeight * picWidthHeightRatio);
+			bitmapWidth = Math.max(1, (int) (bitmapHeight * picWidthHeightRatio));
 		}
 		while (tmpBitmap == null) {
 			try {

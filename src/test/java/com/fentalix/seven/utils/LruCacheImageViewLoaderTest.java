@@ -112,4 +112,14 @@ public class LruCacheImageViewLoaderTest {
         threeSources((v, url, cache, empty) ->
                 LruCacheImageViewLoaderForActivity.loadImage(activity, v, url, cache, empty, 32, 32), "/activity.png");
     }
+
+    @Test
+    public void thinBitmapsScaleAndCropToAtLeastOnePixel() {
+        Bitmap thin = Bitmap.createBitmap(1000, 1, Bitmap.Config.ARGB_8888);
+        Bitmap scaled = BitmapUtil.scaleImage(thin, 100, 100);
+        assertEquals(100, scaled.getWidth());
+        assertEquals(1, scaled.getHeight());
+        BitmapDrawable cropped = (BitmapDrawable) BitmapUtil.cropBackgroundImage(thin, activity, 0.5f);
+        assertEquals(1, cropped.getBitmap().getWidth());
+    }
 }

@@ -336,8 +336,8 @@ public class BitmapUtil {
 			scaleWidthInt = (int) scaleWidth;
 		}
 
-		// Only a throw repeats this loop, and each retry uses the same sizes, so a failure that
-		// does not pass goes on repeating. On success the source bitmap is recycled, so callers
+		// Only a throw repeats this loop, and each retry halves both sides (down to 1 pixel), as the
+		// loaders raise the sample size. On success the source bitmap is recycled, so callers
 		// must not use the bitmap they passed in.
 		while (scaledBitmap == null) {
 			try {
@@ -354,6 +354,8 @@ public class BitmapUtil {
 
 				System.gc();
 				scaledBitmap = null;
+				scaleWidthInt = Math.max(1, scaleWidthInt / 2);
+				scaleHeightInt = Math.max(1, scaleHeightInt / 2);
 			}
 		}
 
@@ -420,6 +422,8 @@ public class BitmapUtil {
 
 				System.gc();
 				scaledBitmap = null;
+				scaleWidthInt = Math.max(1, scaleWidthInt / 2);
+				scaleHeightInt = Math.max(1, scaleHeightInt / 2);
 			}
 		}
 

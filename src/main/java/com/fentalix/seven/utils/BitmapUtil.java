@@ -702,7 +702,7 @@ public class BitmapUtil {
 			Bitmap photo = null;
 			try {
 				photo = BitmapFactory.decodeFile(url, opt);
-			} catch (Exception e) {
+			} catch (Throwable e) {
 				MyLog.e(TAG, "OOM", e);
 				photo = BitmapFactory.decodeResource(context.getResources(), R.drawable.onepx_bg);
 			}

@@ -581,8 +581,11 @@ public class BitmapUtil {
 		// 由于我们想保存照片 所以指定我们保存的路径 和文件名
 		intentFromCamera.setAction("android.media.action.IMAGE_CAPTURE");
 		// The camera writes its photo to the path given here. getTempFile returns null if storage
-		// is not mounted.
-		intentFromCamera.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(getTempFile(MOFANG_IMAGE)));
+		// is not mounted; the camera then returns a small bitmap in the result's data instead.
+		File tempFile = getTempFile(MOFANG_IMAGE);
+		if (tempFile != null) {
+			intentFromCamera.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(tempFile));
+		}
 		intentFromCamera.putExtra(MediaStore.EXTRA_VIDEO_QUALITY, 1);
 		return intentFromCamera;
 	}

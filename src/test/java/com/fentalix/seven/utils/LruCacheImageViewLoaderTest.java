@@ -1,16 +1,19 @@
 package com.fentalix.seven.utils;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.Environment;
 import android.os.Looper;
+import android.provider.MediaStore;
 import android.support.v4.app.Fragment;
 import android.support.v4.util.LruCache;
 import android.widget.ImageView;
@@ -23,6 +26,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 import java.awt.image.BufferedImage;
@@ -121,5 +125,14 @@ public class LruCacheImageViewLoaderTest {
         assertEquals(1, scaled.getHeight());
         BitmapDrawable cropped = (BitmapDrawable) BitmapUtil.cropBackgroundImage(thin, activity, 0.5f);
         assertEquals(1, cropped.getBitmap().getWidth());
+    }
+
+    @Test
+    public void cameraOpensWithoutAnOutputFileWhenStorageIsUnmounted() {
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_UNMOUNTED);
+        BitmapUtil.pickImageFromCamera(activity);
+        Intent camera = shadowOf(activity).getNextStartedActivity();
+        assertEquals("android.media.action.IMAGE_CAPTURE", camera.getAction());
+        assertFalse(camera.hasExtra(MediaStore.EXTRA_OUTPUT));
     }
 }

@@ -206,9 +206,9 @@ public class DateUtils {
 		}
 		try {
 			DateFormat df = new SimpleDateFormat(str);
-			// DateFormat.format does not accept a String, so it throws here. The catch block then
-			// makes this method return "".
-			s = df.format(date_str);
+			// The string is read in this class's yyyy-MM-dd HH:mm:ss form and written in the given
+			// pattern. A string in another form makes the catch block return "".
+			s = df.format(new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").parse(date_str));
 		} catch (Exception e) {
 		}
 		return s;

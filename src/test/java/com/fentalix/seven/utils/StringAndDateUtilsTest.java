@@ -40,6 +40,11 @@ public class StringAndDateUtilsTest {
     }
 
     @Test
+    public void dateStringIsWrittenInTheGivenPattern() {
+        assertEquals("03-05 09:07", DateUtils.dateToString("2024-03-05 09:07:30", "MM-dd HH:mm"));
+    }
+
+    @Test
     public void stringUtilNullsBlanksAndMd5() {
         assertEquals("", StringUtil.parseNull((String) null));
         assertEquals("abc", StringUtil.parseNull("abc"));

@@ -20,11 +20,11 @@ import java.util.HashMap;
 public class LruCacheImageViewLoader {
 
 	/**
-	 * Entries are never removed. A failed download therefore blocks any retry for that file for
-	 * the life of the process. The HashMap is not synchronized, so it assumes calls come from one
-	 * thread.
+	 * The URLs being downloaded. The download task removes its URL when it ends, so a failed
+	 * download is tried again on a later load. The HashMap is not synchronized, so it assumes
+	 * calls come from the main thread.
 	 */
-	private static HashMap<String, Boolean> urlAlreadyInDownload = new HashMap<String, Boolean>();
+	static HashMap<String, Boolean> urlAlreadyInDownload = new HashMap<String, Boolean>();
 
 	/**
 	 * 加载图像
@@ -67,19 +67,19 @@ public class LruCacheImageViewLoader {
 						cache.put(imageUrl, bitmap);
 					} else {
 						// 判断该文件是否在被下载大列表中，如果在则不继续下载
-						if (!urlAlreadyInDownload.containsKey(imagefile.getAbsolutePath())) {
+						if (!urlAlreadyInDownload.containsKey(imageUrl)) {
 							MyLog.d("LruCacheImageViewLoader", "download~~~~~1");
 							// This task does not write to the cache. The bitmap reaches the LRU
 							// cache only on a later call that reads the file back.
 							new LruImageAsyncTask(mContext, mImageView).execute(imageUrl);
-							urlAlreadyInDownload.put(imagefile.getAbsolutePath(), true);
+							urlAlreadyInDownload.put(imageUrl, true);
 						}
 					}
 				} else {
-					if (!urlAlreadyInDownload.containsKey(imagefile.getAbsolutePath())) {
+					if (!urlAlreadyInDownload.containsKey(imageUrl)) {
 						MyLog.d("LruCacheImageViewLoader", "download~~~~~2");
 						new LruImageAsyncTask(mContext, mImageView).execute(imageUrl);
-						urlAlreadyInDownload.put(imagefile.getAbsolutePath(), true);
+						urlAlreadyInDownload.put(imageUrl, true);
 					}
 				}
 

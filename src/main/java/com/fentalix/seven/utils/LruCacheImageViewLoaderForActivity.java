@@ -20,9 +20,9 @@ public class LruCacheImageViewLoaderForActivity {
 
 	/**
 	 * This map is separate from the Fragment loader's map, so the same file can be downloaded once
-	 * from each. Entries are never cleared.
+	 * from each. The download task removes its URL when it ends.
 	 */
-	private static HashMap<String, Boolean> urlAlreadyInDownload = new HashMap<String, Boolean>();
+	static HashMap<String, Boolean> urlAlreadyInDownload = new HashMap<String, Boolean>();
 
 	/**
 	 * 加载图像
@@ -59,20 +59,20 @@ public class LruCacheImageViewLoaderForActivity {
 						mImageView.setImageBitmap(bitmap);
 						cache.put(imageUrl, bitmap);
 					} else {
-						if (!urlAlreadyInDownload.containsKey(imagefile.getAbsolutePath())) {
+						if (!urlAlreadyInDownload.containsKey(imageUrl)) {
 							MyLog.d("LruCacheImageViewLoaderForActivity", "download~~~~~1");
 							// The cache, w and h are passed in, but the task's constructor does
 							// not keep them. Results therefore reach the cache only through a
 							// later file read.
 							new LruImageAsyncTaskForActivity(mContext, mImageView, cache, w, h).execute(imageUrl);
-							urlAlreadyInDownload.put(imagefile.getAbsolutePath(), true);
+							urlAlreadyInDownload.put(imageUrl, true);
 						}
 					}
 				} else {
-					if (!urlAlreadyInDownload.containsKey(imagefile.getAbsolutePath())) {
+					if (!urlAlreadyInDownload.containsKey(imageUrl)) {
 						MyLog.d("LruCacheImageViewLoaderForActivity", "download~~~~~2");
 						new LruImageAsyncTaskForActivity(mContext, mImageView, cache, w, h).execute(imageUrl);
-						urlAlreadyInDownload.put(imagefile.getAbsolutePath(), true);
+						urlAlreadyInDownload.put(imageUrl, true);
 					}
 				}
 

@@ -72,6 +72,7 @@ public class LruImageAsyncTask extends AsyncTask<String, Void, Bitmap> {
 
 	@Override
 	protected void onPostExecute(Bitmap result) {
+		LruCacheImageViewLoader.urlAlreadyInDownload.remove(imageUrl);
 		// The view is set even if it has since been reused for another URL. No check ties the
 		// result to the current request.
 		if (result != null) {

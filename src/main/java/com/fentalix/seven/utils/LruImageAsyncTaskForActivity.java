@@ -77,6 +77,7 @@ public class LruImageAsyncTaskForActivity extends AsyncTask<String, Void, Bitmap
 
 	@Override
 	protected void onPostExecute(Bitmap result) {
+		LruCacheImageViewLoaderForActivity.urlAlreadyInDownload.remove(imageUrl);
 		MyLog.d("LruImageAsyncTaskForAcitivity","result="+(result==null));
 		// A null result leaves the view showing whatever it had before.
 		if (result != null) {

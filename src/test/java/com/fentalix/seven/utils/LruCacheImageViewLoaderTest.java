@@ -46,6 +46,7 @@ public class LruCacheImageViewLoaderTest {
 
     private HttpServer server;
     private final AtomicInteger hits = new AtomicInteger();
+    private final AtomicInteger failures = new AtomicInteger();
     private Activity activity;
 
     @Before
@@ -56,6 +57,11 @@ public class LruCacheImageViewLoaderTest {
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
         server.createContext("/", exchange -> {
             hits.incrementAndGet();
+            if (failures.getAndDecrement() > 0) {
+                exchange.sendResponseHeaders(404, -1);
+                exchange.close();
+                return;
+            }
             exchange.sendResponseHeaders(200, png.size());
             exchange.getResponseBody().write(png.toByteArray());
             exchange.close();
@@ -76,7 +82,10 @@ public class LruCacheImageViewLoaderTest {
         return view.getDrawable() == null ? null : ((BitmapDrawable) view.getDrawable()).getBitmap();
     }
 
-    /** The picture comes from the network into its MD5-named file, then from that file, then from the cache. */
+    /**
+     * A failed download shows nothing and is tried again on the next load. The picture then comes
+     * from the network into its MD5-named file, then from that file, then from the cache.
+     */
     private void threeSources(Loader loader, String path) {
         String url = "http://127.0.0.1:" + server.getAddress().getPort() + path;
         LruCache<String, Bitmap> cache = new LruCache<>(8);
@@ -84,6 +93,9 @@ public class LruCacheImageViewLoaderTest {
         int before = hits.get();
 
         ImageView first = new ImageView(activity);
+        failures.set(1);
+        loader.load(first, url, cache, empty);
+        assertNull(shown(first));
         loader.load(first, url, cache, empty);
         Bitmap downloaded = shown(first);
         assertEquals(64, downloaded.getWidth());
@@ -101,7 +113,7 @@ public class LruCacheImageViewLoaderTest {
         ImageView third = new ImageView(activity);
         loader.load(third, url, cache, empty);
         assertSame(fromFile, shown(third));
-        assertEquals(before + 1, hits.get());
+        assertEquals(before + 2, hits.get());
 
         ImageView none = new ImageView(activity);
         loader.load(none, "", cache, empty);

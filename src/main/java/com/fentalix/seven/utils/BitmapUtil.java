@@ -150,7 +150,11 @@ public class BitmapUtil {
 		opts.inJustDecodeBounds = true;
 
 		if (!TextUtils.isEmpty(filename)) {
-			BitmapFactory.decodeStream(getStreamFromFile(filename), null, opts);
+			try (InputStream is = getStreamFromFile(filename)) {
+				BitmapFactory.decodeStream(is, null, opts);
+			} catch (IOException e) {
+				MyLog.e(TAG, "loadBitmapFromFilePath", e);
+			}
 
 			if (opts.outHeight <= 0 || opts.outWidth <= 0) {
 				// Invalid resource
@@ -160,12 +164,12 @@ public class BitmapUtil {
 			opts.inJustDecodeBounds = false;
 			opts.inSampleSize = 1;
 
-			// Same retry as the resource loader, but each attempt opens a new stream from the
-			// file, because the bounds pass has already consumed the first one.
+			// Same retry as the resource loader, but each attempt opens (and closes) a new stream
+			// from the file, because the bounds pass has already consumed the first one.
 			while (mBitmap == null) {
 
-				try {
-					mBitmap = BitmapFactory.decodeStream(getStreamFromFile(filename), null, opts);
+				try (InputStream is = getStreamFromFile(filename)) {
+					mBitmap = BitmapFactory.decodeStream(is, null, opts);
 
 					if (mBitmap == null) {
 						// 如果decode的bitmap为空，不用扩展了，返回
@@ -246,6 +250,11 @@ public class BitmapUtil {
 		if (is != null) {
 
 			BitmapFactory.decodeStream(is, null, opts);
+			try {
+				is.close();
+			} catch (IOException e) {
+				e.printStackTrace();
+			}
 
 			if (opts.outHeight <= 0 || opts.outWidth <= 0) {
 				// Invalid resource
@@ -265,10 +274,10 @@ public class BitmapUtil {
 
 			while (mBitmap == null) {
 
-				try {
+				try (InputStream in = getStreamFromFile(filename)) {
 					// The stream read for the bounds is not reused; each attempt opens the file
-					// again.
-					mBitmap = BitmapFactory.decodeStream(getStreamFromFile(filename), null, opts);
+					// again and closes it.
+					mBitmap = BitmapFactory.decodeStream(in, null, opts);
 
 					if (mBitmap == null) {
 						// 如果decode的bitmap为空，不用扩展了，返回

@@ -840,10 +840,12 @@ public class BitmapUtil {
 	}
 
 	/**
-	 * The output stream opened here is never closed.
+	 * The output stream opened here is closed when the copy ends; the input stays open.
 	 */
 	public static long copy(final InputStream in, final File out) throws IOException {
-		return copy(in, new FileOutputStream(out));
+		try (OutputStream output = new FileOutputStream(out)) {
+			return copy(in, output);
+		}
 	}
 
 	public static void saveBitmap(final Bitmap bitmap, OutputStream out) {

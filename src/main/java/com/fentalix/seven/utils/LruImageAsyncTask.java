@@ -65,6 +65,10 @@ public class LruImageAsyncTask extends AsyncTask<String, Void, Bitmap> {
 		} catch (Exception e) {
 			MyLog.d("LruImageAsyncTask",imageUrl);
 			e.printStackTrace();
+			// A partly written file would later be read as the cached image.
+			if (imagefile != null) {
+				imagefile.delete();
+			}
 		}
 
 		return bmp;

@@ -64,12 +64,16 @@ public class LruImageAsyncTaskForActivity extends AsyncTask<String, Void, Bitmap
 			}
 			// 从网络上缓存到本地bitmap, 使用此方法便于动态加载
 			BitmapUtil.copy(stream, imagefile);
-			// Any exception above leaves bmp null. A partly written file may remain on disk.
+			// Any exception above leaves bmp null, and the catch deletes a partly written file.
 			bmp = BitmapFactory.decodeFile(imagefile.getAbsolutePath());
 
 		} catch (Exception e) {
 			MyLog.d("LruImageAsyncTask",imageUrl);
 			e.printStackTrace();
+			// A partly written file would later be read as the cached image.
+			if (imagefile != null) {
+				imagefile.delete();
+			}
 		}
 
 		return bmp;

@@ -37,6 +37,9 @@ public class LruCacheImageViewLoader {
 	 * @param h				图片高度
 	 */
 	public static void loadImage(Fragment mContext, ImageView mImageView, String imageUrl, LruCache<String, Bitmap> cache, Bitmap defaultBitmap, int w, int h) {
+		// The tag names the URL this view now shows, so a download for an earlier URL leaves it
+		// alone.
+		mImageView.setTag(imageUrl);
 		// 如果图像地址不为空
 		if (imageUrl != null && !"".equals(imageUrl)) {
 			// 获取缓存的bitmap对象

@@ -35,6 +35,9 @@ public class LruCacheImageViewLoaderForActivity {
 	 * @param h				图片高度
 	 */
 	public static void loadImage(Activity mContext, ImageView mImageView, String imageUrl, LruCache<String, Bitmap> cache, Bitmap defaultBitmap, int w, int h) {
+		// The tag names the URL this view now shows, so a download for an earlier URL leaves it
+		// alone.
+		mImageView.setTag(imageUrl);
 		if (imageUrl != null && !"".equals(imageUrl)) {
 			MyLog.d("LruCacheImageViewLoaderForActivity","  imageUrl="+imageUrl);
 			Bitmap bitmapRef = cache.get(imageUrl);

@@ -77,9 +77,9 @@ public class LruImageAsyncTask extends AsyncTask<String, Void, Bitmap> {
 	@Override
 	protected void onPostExecute(Bitmap result) {
 		LruCacheImageViewLoader.urlAlreadyInDownload.remove(imageUrl);
-		// The view is set even if it has since been reused for another URL. No check ties the
-		// result to the current request.
-		if (result != null) {
+		// The view is set only while its tag still names this URL; a reused row may since show
+		// another.
+		if (result != null && imageUrl.equals(mImageView.getTag())) {
 			mImageView.setImageBitmap(result);
 		}
 		// This log line runs whether or not a result was obtained.

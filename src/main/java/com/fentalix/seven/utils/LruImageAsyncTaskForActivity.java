@@ -83,8 +83,8 @@ public class LruImageAsyncTaskForActivity extends AsyncTask<String, Void, Bitmap
 	protected void onPostExecute(Bitmap result) {
 		LruCacheImageViewLoaderForActivity.urlAlreadyInDownload.remove(imageUrl);
 		MyLog.d("LruImageAsyncTaskForAcitivity","result="+(result==null));
-		// A null result leaves the view showing whatever it had before.
-		if (result != null) {
+		// A null result, or a view whose tag now names another URL, keeps what it shows.
+		if (result != null && imageUrl.equals(mImageView.getTag())) {
 			mImageView.setImageBitmap(result);
 		}
 	}

@@ -44,8 +44,7 @@ public class TableCollection {
 	
 	/**
 	 * On the first run, copies assets/data.db into the databases directory, then calls itself
-	 * again to open the copy. The recursion ends because the file now exists, but a partial copy
-	 * also counts as existing.
+	 * again to open the copy. The recursion ends because the file now exists.
 	 */
 	public SQLiteDatabase openDatabase(Context context) {
         SQLiteDatabase database = null; 
@@ -69,10 +68,9 @@ public class TableCollection {
 	        }  
 	          
 
-	        try {  
+	        try (InputStream is = context.getAssets().open(DB_NAME);
+	             FileOutputStream fos = new FileOutputStream(dbfile)) {
 
-	        	InputStream is = context.getAssets().open(DB_NAME);  
-	            FileOutputStream fos = new FileOutputStream(dbfile); 
 	            byte[] buffer = new byte[1024];  
 	            int count = 0;  
 
@@ -84,14 +82,13 @@ public class TableCollection {
 
                       
                 fos.flush();  
-                fos.close();  
-                is.close(); 
 	            
 	        } catch (IOException e) {
 	        	e.printStackTrace();
 				
-				// If the copy fails, an empty database file is opened instead of the bundled
-				// content.
+				// If the copy fails, the partial copy is deleted and an empty database file is
+				// opened instead of the bundled content.
+				dbfile.delete();
 				return createAndOpenDbFile();
 			}  
 
@@ -153,19 +150,22 @@ public class TableCollection {
 		       if(!dir.exists())
 		          dir.mkdir();
 		       if(!databaseFilename.exists()){
-		          InputStream is = mService.getResources().openRawResource(R.raw.data);
-		          FileOutputStream fos = new FileOutputStream(databaseFilename);
-		          byte[] buffer = new byte[1024];
-		          int count = 0;
+		          try (InputStream is = mService.getResources().openRawResource(R.raw.data);
+		               FileOutputStream fos = new FileOutputStream(databaseFilename)) {
+		             byte[] buffer = new byte[1024];
+		             int count = 0;
 		   
-		          while((count = is.read(buffer)) > 0)
-		          {
-		             fos.write(buffer, 0, count);
+		             while((count = is.read(buffer)) > 0)
+		             {
+		                fos.write(buffer, 0, count);
+		             }
+		   
+		             fos.flush();
+		          } catch (IOException e) {
+		             // A partial copy would be opened as the database from then on.
+		             databaseFilename.delete();
+		             throw e;
 		          }
-		   
-		          fos.flush();
-		          fos.close();
-		          is.close();
 		       }
 		       database = SQLiteDatabase.openOrCreateDatabase(databaseFilename, null);
 		    }

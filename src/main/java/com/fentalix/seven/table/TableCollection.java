@@ -218,13 +218,16 @@ public class TableCollection {
 	}
 	
     /**
-     * Reopens the database when it is closed or null, but does not rebuild the table wrappers,
-     * which keep the old handle.
+     * Reopens the database when it is closed or null, and loads the table wrappers on the new
+     * handle.
      */
     private void checkDB() {  
         if (db == null || !db.isOpen()) { 
         	MyLog.d(TAG, "openDatabase in checkDB");
         	db = openFile();
+        	if (db != null) {
+        		loadMapAndTable();
+        	}
         }  
     }
     

@@ -98,7 +98,8 @@ public class ErrLog {
 				Toast.makeText(service, "Close log file failed!", Toast.LENGTH_SHORT).show();
 				e.printStackTrace();
 			}
-			
+			// A null stream makes a later e(), d() or w() call open the file again.
+			fos = null;
 		}
 	}
 	

@@ -130,13 +130,18 @@ public class LruCacheImageViewLoaderTest {
     }
 
     @Test
-    public void thinBitmapsScaleAndCropToAtLeastOnePixel() {
+    public void thinBitmapsScaleAndCropToAtLeastOnePixel() throws Exception {
         Bitmap thin = Bitmap.createBitmap(1000, 1, Bitmap.Config.ARGB_8888);
         Bitmap scaled = BitmapUtil.scaleImage(thin, 100, 100);
         assertEquals(100, scaled.getWidth());
         assertEquals(1, scaled.getHeight());
-        BitmapDrawable cropped = (BitmapDrawable) BitmapUtil.cropBackgroundImage(thin, activity, 0.5f);
-        assertEquals(1, cropped.getBitmap().getWidth());
+        // The crop retries on failure, so it runs apart and a failure shows as no result in time.
+        BitmapDrawable[] cropped = new BitmapDrawable[1];
+        Thread crop = new Thread(() -> cropped[0] = (BitmapDrawable) BitmapUtil.cropBackgroundImage(thin, activity, 0.5f));
+        crop.setDaemon(true);
+        crop.start();
+        crop.join(10000);
+        assertEquals(1, cropped[0].getBitmap().getWidth());
     }
 
     @Test

@@ -509,7 +509,8 @@ public class PageView extends AbstractView implements View.OnClickListener {
 			if(mSoundPool != null){
 				mSoundPool.release();
 			}
-			SoundPool sp = mSoundPool = new SoundPool(2, AudioManager.STREAM_MUSIC, 0);
+			SoundPool sp = new SoundPool(2, AudioManager.STREAM_MUSIC, 0);
+			mSoundPool = sp;
 			sp.load(mContext, R.raw.countdown_over, 1);
 			sp.setOnLoadCompleteListener(new SoundPool.OnLoadCompleteListener() {
 				@Override

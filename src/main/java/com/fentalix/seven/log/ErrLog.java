@@ -7,6 +7,7 @@ import android.util.Log;
 import android.widget.Toast;
 
 import com.fentalix.seven.service.MobiService;
+import com.fentalix.seven.table.DBConst;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -56,7 +57,7 @@ public class ErrLog {
 			try{
 				// The directory is resolved under external storage, and mkdirs() is a no-op when
 				// it already exists.
-				File file = new File(Environment.getExternalStorageDirectory(), "/data/data/com.fentalix.seven/files");
+				File file = new File(Environment.getExternalStorageDirectory(), DBConst.PATH_FILE_DIR);
 				file.mkdirs();
 				File f = new File(file, "errlog.txt");
 				if (!f.exists()) {

@@ -7,6 +7,7 @@ import android.content.SharedPreferences;
 import com.fentalix.seven.log.MyLog;
 import com.fentalix.seven.receiver.UIActionReceiver;
 import com.fentalix.seven.service.MobiService;
+import com.fentalix.seven.utils.Key;
 
 import org.apache.http.HttpEntity;
 import org.apache.http.HttpResponse;
@@ -46,7 +47,7 @@ public class UploadConn extends HttpConn {
 	public void run() {
 		try {
 			MyLog.d(TAG, "UploadConn - run()!");
-			mPrefs = mService.getSharedPreferences("PrefName",
+			mPrefs = mService.getSharedPreferences(Key.PREF_NAME,
 					Context.MODE_PRIVATE);
 
 			// Throws if the action type key is missing, because the null Integer is unboxed; the

@@ -12,6 +12,7 @@ import android.os.SystemClock;
 import com.fentalix.seven.log.ErrLog;
 import com.fentalix.seven.log.MyLog;
 import com.fentalix.seven.receiver.ActionReceiver;
+import com.fentalix.seven.receiver.ActionType;
 import com.fentalix.seven.receiver.ReceiverFactory;
 import com.fentalix.seven.table.TableCollection;
 
@@ -78,12 +79,12 @@ public class MobiService extends IntentService {
     
     private void registerAllReceivers() {
     	MyLog.d(TAG, "registerreceivers");
-    	// The receiver is built once by the factory (code 100) and reused if registration runs
+    	// The receiver is built once by the factory and reused if registration runs
     	// again.
     	if (uiActionRec == null) {
-    		uiActionRec = ReceiverFactory.create(100);
+    		uiActionRec = ReceiverFactory.create(ActionType.UI_ACTION);
     	}
-    	IntentFilter uiActionIntentFilter = new IntentFilter("mobisevenUIAction");
+    	IntentFilter uiActionIntentFilter = new IntentFilter(ActionType.ACTION_UIACTION);
     	registerReceiver(uiActionRec, uiActionIntentFilter);
     }  
     /**

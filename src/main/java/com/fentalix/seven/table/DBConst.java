@@ -5,8 +5,7 @@ public class DBConst {
 	
 	public final static String PACKAGE_NAME = "com.fentalix.seven";
 	/**
-	 * Hard-coded internal-storage paths tied to the package name. TableCollection repeats the same
-	 * literals, so both must change together.
+	 * Hard-coded internal-storage paths tied to the package name.
 	 */
 	public final static String PATH_APK_FILE = "/data/app/com.fentalix.seven.apk";
 	public final static String PATH_DB_DIR = "/data/data/com.fentalix.seven/databases";

@@ -28,9 +28,6 @@ public class TableCollection {
 	public PushTable pushTable = null;
 	public LogTable mLogTable = null;
 	
-	String filePath = "/data/data/com.fentalix.seven/databases/data.db"; 
-	String pathStr = "/data/data/com.fentalix.seven/databases";
-
 	public TableCollection() {
 	}
 
@@ -48,8 +45,8 @@ public class TableCollection {
 	 */
 	public SQLiteDatabase openDatabase(Context context) {
         SQLiteDatabase database = null; 
-        File dir = new File(pathStr);  
-        File dbfile = new File(filePath); 
+        File dir = new File(DBConst.PATH_DB_DIR);  
+        File dbfile = new File(DBConst.PATH_DB_FILE); 
 		if(dbfile.exists()){
 			MyLog.e(TAG, "db exists");
 			database = SQLiteDatabase.openOrCreateDatabase(dbfile, null);

@@ -29,6 +29,9 @@ import android.widget.Toast;
 
 import com.fentalix.seven.R;
 import com.fentalix.seven.log.MyLog;
+import com.fentalix.seven.receiver.ActionType;
+import com.fentalix.seven.receiver.UIActionReceiver;
+import com.fentalix.seven.table.DBConst;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -509,8 +512,8 @@ public class BitmapUtil {
 		if ((avatarfile == null) || isSdcardAbsent()) {
 			return;
 		}
-		Intent intent = new Intent("mobisevenUIAction");
-		intent.putExtra("ActionType", 0);
+		Intent intent = new Intent(ActionType.ACTION_UIACTION);
+		intent.putExtra(UIActionReceiver.ACTION_TYPE, UIActionReceiver.TYPE_DOWNLOAD_AVATAR);
 		context.sendBroadcast(intent);
 	}
 
@@ -777,7 +780,7 @@ public class BitmapUtil {
 		File imagefile;
 		if (url.startsWith("http")) {
 			if (imagePath == null) {
-				imagePath = new File(Environment.getExternalStorageDirectory(), "mobiseven/mobiseven image");
+				imagePath = new File(Environment.getExternalStorageDirectory(), DBConst.PATH_IMAGE);
 				imagePath.mkdirs();
 			}
 			// The encoded URL becomes the file name, so each URL maps to one cached file.
@@ -790,7 +793,7 @@ public class BitmapUtil {
 
 	public static String getImageFilePath(String url) {
 		if (imagePath == null) {
-			imagePath = new File(Environment.getExternalStorageDirectory(), "mobiseven/mobiseven image");
+			imagePath = new File(Environment.getExternalStorageDirectory(), DBConst.PATH_IMAGE);
 			imagePath.mkdirs();
 		}
 

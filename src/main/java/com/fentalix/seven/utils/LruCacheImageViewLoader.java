@@ -7,6 +7,7 @@ import android.support.v4.util.LruCache;
 import android.widget.ImageView;
 
 import com.fentalix.seven.log.MyLog;
+import com.fentalix.seven.table.DBConst;
 
 import java.io.File;
 import java.util.HashMap;
@@ -52,7 +53,7 @@ public class LruCacheImageViewLoader {
 			} else {
 				// 否则，检查本地存储卡是否存在这个图片文件
 				// 文件存在的时候,判断文件是否下载成功
-				File path = new File(Environment.getExternalStorageDirectory(), "mobiseven/mobiseven image");
+				File path = new File(Environment.getExternalStorageDirectory(), DBConst.PATH_IMAGE);
 				// The local file name is the MD5 of the URL. The download task uses the same
 				// directory and name, so both sides must change together.
 				String md5 = StringUtil.encodeByMD5(imageUrl);

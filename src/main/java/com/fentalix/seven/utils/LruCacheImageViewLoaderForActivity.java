@@ -7,6 +7,7 @@ import android.support.v4.util.LruCache;
 import android.widget.ImageView;
 
 import com.fentalix.seven.log.MyLog;
+import com.fentalix.seven.table.DBConst;
 
 import java.io.File;
 import java.util.HashMap;
@@ -47,7 +48,7 @@ public class LruCacheImageViewLoaderForActivity {
 			} else {
 				// This path and the MD5 naming must match LruImageAsyncTaskForActivity, or cached
 				// files will never be found.
-				File path = new File(Environment.getExternalStorageDirectory(), "mobiseven/mobiseven image");
+				File path = new File(Environment.getExternalStorageDirectory(), DBConst.PATH_IMAGE);
 				String md5 = StringUtil.encodeByMD5(imageUrl);
 				if (!path.exists()) {
 					path.mkdirs();

@@ -8,6 +8,7 @@ import android.support.v4.app.Fragment;
 import android.widget.ImageView;
 
 import com.fentalix.seven.log.MyLog;
+import com.fentalix.seven.table.DBConst;
 
 import java.io.File;
 import java.io.InputStream;
@@ -50,7 +51,7 @@ public class LruImageAsyncTask extends AsyncTask<String, Void, Bitmap> {
 			InputStream stream = conn.getInputStream();
 
 			String md5 = StringUtil.encodeByMD5(imageUrl);
-			File path = new File(Environment.getExternalStorageDirectory(), "mobiseven/mobiseven image");
+			File path = new File(Environment.getExternalStorageDirectory(), DBConst.PATH_IMAGE);
 			imagefile = new File(path, md5);
 			// The directory is created after the connection opens. A failed connection therefore
 			// writes nothing.

@@ -9,6 +9,7 @@ import android.support.v4.util.LruCache;
 import android.widget.ImageView;
 
 import com.fentalix.seven.log.MyLog;
+import com.fentalix.seven.table.DBConst;
 
 import java.io.File;
 import java.io.InputStream;
@@ -55,7 +56,7 @@ public class LruImageAsyncTaskForActivity extends AsyncTask<String, Void, Bitmap
 			InputStream stream = conn.getInputStream();
 
 			String md5 = StringUtil.encodeByMD5(imageUrl);
-			File path = new File(Environment.getExternalStorageDirectory(), "mobiseven/mobiseven image");
+			File path = new File(Environment.getExternalStorageDirectory(), DBConst.PATH_IMAGE);
 			// The name and location must stay the same as in LruCacheImageViewLoaderForActivity,
 			// so that a later load finds this file.
 			imagefile = new File(path, md5);

@@ -14,6 +14,8 @@ import android.widget.TextView;
 
 import com.fentalix.seven.R;
 import com.fentalix.seven.caledar.ExerciseMonthlyLogView;
+import com.fentalix.seven.utils.Constants;
+import com.fentalix.seven.utils.Key;
 import com.fentalix.seven.utils.Utils;
 
 public class AccountView extends AbstractView implements View.OnClickListener {
@@ -32,7 +34,7 @@ public class AccountView extends AbstractView implements View.OnClickListener {
 		super.onCreate(savedInstanceState);
 		mContext = this;
 		setContentView(R.layout.account);
-		mPrefs = getSharedPreferences("PrefName", MODE_PRIVATE);
+		mPrefs = getSharedPreferences(Key.PREF_NAME, MODE_PRIVATE);
 
 		tv_myfavor = (TextView) findViewById(R.id.tv_myfavor);
 		mAgeRl = (RelativeLayout) findViewById(R.id.age_rl);
@@ -128,14 +130,14 @@ public class AccountView extends AbstractView implements View.OnClickListener {
 		mWeightTv.setText(String.format("%.0f", mUtils.getUserWeight()));
 		mProvinceNameTv.setText(mUtils.getUserProvince());
 		mCityNameTv.setText(mUtils.getUserCity());
-		// Only 3001 and 3002 change the sex icon; any other value leaves the layout's default
+		// Only SEX_MAN and SEX_WOMAN change the sex icon; any other value leaves the layout's default
 		// background.
 		int sex = mUtils.getUserSex();
 		switch (sex) {
-		case 3001:
+		case Constants.SEX_MAN:
 			mSexIv.setBackgroundResource(R.drawable.sex_man_press);
 			break;
-		case 3002:
+		case Constants.SEX_WOMAN:
 			mSexIv.setBackgroundResource(R.drawable.sex_woman_press);
 			break;
 		default:

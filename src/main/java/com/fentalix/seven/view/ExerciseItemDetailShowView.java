@@ -35,6 +35,7 @@ import com.fentalix.seven.utils.AnimationDrawableInditefier;
 import com.fentalix.seven.utils.BitmapUtil;
 import com.fentalix.seven.utils.DateUtils;
 import com.fentalix.seven.utils.ExerciseColumn;
+import com.fentalix.seven.utils.Key;
 import com.fentalix.seven.utils.StringUtil;
 
 import java.util.ArrayList;
@@ -77,7 +78,7 @@ public class ExerciseItemDetailShowView extends AbstractView implements View.OnC
 		screenWidth = dm.widthPixels;
 		screenHeight = dm.heightPixels;
 
-		mPrefs = getSharedPreferences("PrefName", MODE_PRIVATE);
+		mPrefs = getSharedPreferences(Key.PREF_NAME, MODE_PRIVATE);
 		setContentView(R.layout.exercise_item_detail);
 
 		autoLoad_exercise_item_detail();
@@ -473,75 +474,75 @@ public class ExerciseItemDetailShowView extends AbstractView implements View.OnC
 		MyLog.e("mills mills","part="+part+";"+"timelong="+String.valueOf(mills));
 		switch(part){
 		case 1: 
-			long part_one_high = mPrefs.getLong("part_one_high", 0L);
+			long part_one_high = mPrefs.getLong(Key.PART_ONE_HIGH, 0L);
 			if(part_one_high <= mills){
-				mPrefs.edit().putLong("part_one_high", mills).commit();
+				mPrefs.edit().putLong(Key.PART_ONE_HIGH, mills).commit();
 			}
 			break;
 		case 2: 
-			long part_two_high = mPrefs.getLong("part_two_high", 0L);
+			long part_two_high = mPrefs.getLong(Key.PART_TWO_HIGH, 0L);
 			if(part_two_high <= mills){
-				mPrefs.edit().putLong("part_two_high", mills).commit();
+				mPrefs.edit().putLong(Key.PART_TWO_HIGH, mills).commit();
 			}
 			break;
 		case 3: 
-			long part_three_high = mPrefs.getLong("part_three_high", 0L);
+			long part_three_high = mPrefs.getLong(Key.PART_THREE_HIGH, 0L);
 			if(part_three_high <= mills){
-				mPrefs.edit().putLong("part_three_high", mills).commit();
+				mPrefs.edit().putLong(Key.PART_THREE_HIGH, mills).commit();
 			}
 			break;
 		case 4: 
-			long part_four_high = mPrefs.getLong("part_four_high", 0L);
+			long part_four_high = mPrefs.getLong(Key.PART_FOUR_HIGH, 0L);
 			if(part_four_high <= mills){
-				mPrefs.edit().putLong("part_four_high", mills).commit();
+				mPrefs.edit().putLong(Key.PART_FOUR_HIGH, mills).commit();
 			}
 			break;
 		case 5: 
-			long part_five_high = mPrefs.getLong("part_five_high", 0L);
+			long part_five_high = mPrefs.getLong(Key.PART_FIVE_HIGH, 0L);
 			if(part_five_high <= mills){
-				mPrefs.edit().putLong("part_five_high", mills).commit();
+				mPrefs.edit().putLong(Key.PART_FIVE_HIGH, mills).commit();
 			}
 			break;
 		case 6: 
-			long part_six_high = mPrefs.getLong("part_six_high", 0L);
+			long part_six_high = mPrefs.getLong(Key.PART_SIX_HIGH, 0L);
 			if(part_six_high <= mills){
-				mPrefs.edit().putLong("part_six_high", mills).commit();
+				mPrefs.edit().putLong(Key.PART_SIX_HIGH, mills).commit();
 			}
 			break;
 		case 7: 
-			long part_seven_high = mPrefs.getLong("part_seven_high", 0L);
+			long part_seven_high = mPrefs.getLong(Key.PART_SEVEN_HIGH, 0L);
 			if(part_seven_high <= mills){
-				mPrefs.edit().putLong("part_seven_high", mills).commit();
+				mPrefs.edit().putLong(Key.PART_SEVEN_HIGH, mills).commit();
 			}
 			break;
 		case 8: 
-			long part_eight_high = mPrefs.getLong("part_eight_high", 0L);
+			long part_eight_high = mPrefs.getLong(Key.PART_EIGHT_HIGH, 0L);
 			if(part_eight_high <= mills){
-				mPrefs.edit().putLong("part_eight_high", mills).commit();
+				mPrefs.edit().putLong(Key.PART_EIGHT_HIGH, mills).commit();
 			}
 			break;
 		case 9: 
-			long part_nine_high = mPrefs.getLong("part_nine_high", 0L);
+			long part_nine_high = mPrefs.getLong(Key.PART_NINE_HIGH, 0L);
 			if(part_nine_high <= mills){
-				mPrefs.edit().putLong("part_nine_high", mills).commit();
+				mPrefs.edit().putLong(Key.PART_NINE_HIGH, mills).commit();
 			}
 			break;
 		case 10: 
-			long part_ten_high = mPrefs.getLong("part_ten_high", 0L);
+			long part_ten_high = mPrefs.getLong(Key.PART_TEN_HIGH, 0L);
 			if(part_ten_high <= mills){
-				mPrefs.edit().putLong("part_ten_high", mills).commit();
+				mPrefs.edit().putLong(Key.PART_TEN_HIGH, mills).commit();
 			}
 			break;
 		case 11: 
-			long part_eleven_high = mPrefs.getLong("part_eleven_high", 0L);
+			long part_eleven_high = mPrefs.getLong(Key.PART_ELEVEN_HIGH, 0L);
 			if(part_eleven_high <= mills){
-				mPrefs.edit().putLong("part_eleven_high", mills).commit();
+				mPrefs.edit().putLong(Key.PART_ELEVEN_HIGH, mills).commit();
 			}
 			break;
 		case 12: 
-			long part_twelve_high = mPrefs.getLong("part_twelve_high", 0L);
+			long part_twelve_high = mPrefs.getLong(Key.PART_TWELVE_HIGH, 0L);
 			if(part_twelve_high <= mills){
-				mPrefs.edit().putLong("part_twelve_high", mills).commit();
+				mPrefs.edit().putLong(Key.PART_TWELVE_HIGH, mills).commit();
 			}
 			break;
 		}

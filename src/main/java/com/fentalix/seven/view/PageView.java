@@ -25,6 +25,7 @@ import com.fentalix.seven.component.SceneAnimation;
 import com.fentalix.seven.service.MobiService;
 import com.fentalix.seven.utils.AnimationDrawableInditefier;
 import com.fentalix.seven.utils.DateUtils;
+import com.fentalix.seven.utils.Key;
 
 /**
  * Runs a workout of 12 items of 30 seconds each. A short opening countdown comes first, and a rest
@@ -68,7 +69,7 @@ public class PageView extends AbstractView implements View.OnClickListener {
 		super.onCreate(savedInstanceState);
 		mContext=this;
 		setContentView(R.layout.activity_page);
-		mPrefs = getSharedPreferences("PrefName",MODE_PRIVATE);
+		mPrefs = getSharedPreferences(Key.PREF_NAME,MODE_PRIVATE);
 		initView();
 	}
 	@Override
@@ -105,7 +106,7 @@ public class PageView extends AbstractView implements View.OnClickListener {
 		item = (TextView) findViewById(R.id.item);
 		back = (ImageView)findViewById(R.id.back);
 		clock = (ImageView)findViewById(R.id.clock);
-		if(mPrefs.getBoolean("clock_sound_lock", true)){
+		if(mPrefs.getBoolean(Key.CLOCK_SOUND_LOCK, true)){
 			clock.setImageResource(R.drawable.clock_selector);
 		}else{
 			clock.setImageResource(R.drawable.selector_clock_closed);
@@ -391,7 +392,7 @@ public class PageView extends AbstractView implements View.OnClickListener {
 			// start.
 			if(currItem==1){
 				if(timem==1){
-					if(mPrefs.getBoolean("clock_sound_lock", true)){
+					if(mPrefs.getBoolean(Key.CLOCK_SOUND_LOCK, true)){
 						if(mMediaPlayer!=null){
 							mMediaPlayer.release();
 						}
@@ -488,7 +489,7 @@ public class PageView extends AbstractView implements View.OnClickListener {
 	}
 
 	public void playTipSound(){	
-		if(mPrefs.getBoolean("clock_sound_lock", true)){
+		if(mPrefs.getBoolean(Key.CLOCK_SOUND_LOCK, true)){
 			mMediaPlayer = MediaPlayer.create(mContext, R.raw.countdown);
 			// Restarting in onCompletion makes the sound loop until mMediaPlayer is released.
 			mMediaPlayer.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {   
@@ -502,7 +503,7 @@ public class PageView extends AbstractView implements View.OnClickListener {
 	}
 
 	public void playTipOverSound(){
-		if(mPrefs.getBoolean("clock_sound_lock", true)){
+		if(mPrefs.getBoolean(Key.CLOCK_SOUND_LOCK, true)){
 			// Playback waits for onLoadComplete, because a SoundPool sample cannot be played
 			// before it has loaded.
 			// The previous rest's pool has long finished playing and is released first.
@@ -550,11 +551,11 @@ public class PageView extends AbstractView implements View.OnClickListener {
 		case R.id.clock:
 			// Toggles the shared "clock_sound_lock" preference, which defaults to true (sound on).
 			// Every sound path reads it when it is about to play.
-			if(mPrefs.getBoolean("clock_sound_lock", true)){
-				mPrefs.edit().putBoolean("clock_sound_lock", false).commit();
+			if(mPrefs.getBoolean(Key.CLOCK_SOUND_LOCK, true)){
+				mPrefs.edit().putBoolean(Key.CLOCK_SOUND_LOCK, false).commit();
 				clock.setImageResource(R.drawable.selector_clock_closed);
 			}else{
-				mPrefs.edit().putBoolean("clock_sound_lock", true).commit();
+				mPrefs.edit().putBoolean(Key.CLOCK_SOUND_LOCK, true).commit();
 				clock.setImageResource(R.drawable.clock_selector);
 			}
 			break;

@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 
 import com.fentalix.seven.log.MyLog;
+import com.fentalix.seven.receiver.ActionType;
 import com.fentalix.seven.service.MobiService;
 
 public class ActionFactory {
@@ -21,7 +22,7 @@ public class ActionFactory {
 	                int actionID = part;
 	                switch(actionID) {
 	                case 1:{
-	                	Intent myIntent = new Intent("mobisevenActionShowCategory");
+	                	Intent myIntent = new Intent(ActionType.ACTION_SHOW_CATEGOR);
 	                	mService.sendBroadcast(myIntent);
 	                	break;
 	                } 

@@ -19,6 +19,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.fentalix.seven.R;
+import com.fentalix.seven.utils.Constants;
 import com.fentalix.seven.utils.Utils;
 
 import java.io.File;
@@ -58,7 +59,7 @@ public class PersonalDataEditView extends AbstractView implements View.OnClickLi
 	private File mFile;
 	private PersonalDataEditView mContext;
 	/**
-	 * 0 means unset. The click handlers write 3001 for man and 3002 for woman, and onResume maps
+	 * 0 means unset. The click handlers write SEX_MAN or SEX_WOMAN, and onResume maps
 	 * only those two values to a pressed icon.
 	 */
 	private int sex = 0;// it record the user's sex.
@@ -125,15 +126,15 @@ public class PersonalDataEditView extends AbstractView implements View.OnClickLi
 			saveInfo();
 			Intent intent = new Intent(PersonalDataEditView.this,
 					CitiesView.class);
-			startActivityForResult(intent, 1002);
+			startActivityForResult(intent, Constants.REQUEST_ADDRESS);
 			break;
 		case R.id.man_icon_iv:
-			sex = 3001;
+			sex = Constants.SEX_MAN;
 			mManIconIv.setBackgroundResource(R.drawable.sex_man_press);
 			mWomanIconIv.setBackgroundResource(R.drawable.sex_woman_unpress);
 			break;
 		case R.id.woman_icon_iv:
-			sex = 3002;
+			sex = Constants.SEX_WOMAN;
 			mManIconIv.setBackgroundResource(R.drawable.sex_man_unpress);
 			mWomanIconIv.setBackgroundResource(R.drawable.sex_woman_press);
 			break;
@@ -176,10 +177,10 @@ public class PersonalDataEditView extends AbstractView implements View.OnClickLi
 		// switched to pressed.
 		sex = mUtils.getUserSex();
 		switch (sex) {
-		case 3001:
+		case Constants.SEX_MAN:
 			mManIconIv.setBackgroundResource(R.drawable.sex_man_press);
 			break;
-		case 3002:
+		case Constants.SEX_WOMAN:
 			mWomanIconIv.setBackgroundResource(R.drawable.sex_woman_press);
 			break;
 		}
@@ -261,8 +262,8 @@ public class PersonalDataEditView extends AbstractView implements View.OnClickLi
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
-		// 0 is Activity.RESULT_CANCELED. A cancelled pick, capture or crop changes nothing.
-		if (resultCode == 0)
+		// A cancelled pick, capture or crop changes nothing.
+		if (resultCode == RESULT_CANCELED)
 			return;
 		Uri uri;
 		switch (requestCode) {

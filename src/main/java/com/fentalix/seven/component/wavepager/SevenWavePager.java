@@ -507,15 +507,15 @@ public class SevenWavePager extends WavePager {
             point = current_x / mWidth;
             current_y = mSineWave.getWaveAt(point) + mHeight * 8 / 9 - 10;
 
-            // colorType values 2 and 4 choose the grey and pink glow; other non-zero values draw
-            // no glow.
-            if (mMark[i].colorType != 0) {
+            // COLOR_BLUE and COLOR_ORANGE choose the grey and pink glow; other colours draw no
+            // glow.
+            if (mMark[i].colorType != WaveMark.COLOR_NONE) {
                 switch (mMark[i].colorType) {
-                    case 2:
+                    case WaveMark.COLOR_BLUE:
                         canvas.drawBitmap(mBmpMarkGlowGrey, current_x - mPointCenterMarkHighlight.x, current_y - mPointCenterMarkHighlight.y,
                                 mPaintMarkHighlight);
                         break;
-                    case 4:
+                    case WaveMark.COLOR_ORANGE:
                         canvas.drawBitmap(mBmpMarkGlowPink, current_x - mPointCenterMarkHighlight.x, current_y - mPointCenterMarkHighlight.y,
                                 mPaintMarkHighlight);
                         break;

@@ -44,15 +44,15 @@ public class BirthdayChooseView extends Activity implements HorizontalsScrollVie
 	}
 
 	@Override
-	public void onScrollChanged(ObservableHorizontalScrollView paramObservableHorizontalScrollView, int paramInt1, int paramInt2, int paramInt3, int paramInt4) {
+	public void onScrollChanged(ObservableHorizontalScrollView scrollView, int x, int y, int oldx, int oldy) {
 		// Maps scroll offset to year: 632 dp of scroll spans 90 years from 1925. Half the width,
 		// 316 dp, gives 1925 + 45 = 1970.
-		mBirthday = 1925 + 90 * (paramInt1 * 1.0f / Utils.dip2pixel(this, 632.0f));
+		mBirthday = 1925 + 90 * (x * 1.0f / Utils.dip2pixel(this, 632.0f));
 		// Rounding keeps the shown and saved year a whole number.
 		mBirthday = Math.round(mBirthday);
 
 		yearValueTv.setText(String.format("%.0f", mBirthday));
-		mBirthdayScrollView.scrollTo(paramInt1, paramInt2);
+		mBirthdayScrollView.scrollTo(x, y);
 	}
 
 	private void setBirthdayScrollViewValue() {

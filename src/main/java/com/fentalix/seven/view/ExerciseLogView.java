@@ -112,12 +112,12 @@ public class ExerciseLogView extends AbstractView implements View.OnClickListene
 		}
 
 		@Override
-		public void bindView(View arg0, Context arg1, Cursor cs) {
+		public void bindView(View view, Context context, Cursor cs) {
 
-			if(arg0 == null){
+			if(view == null){
 				// The adapter always passes a view from newView, so this fallback inflate serves
 				// only direct calls that pass null.
-				arg0 = mInflater.inflate(mItemLayoutId, null, false);
+				view = mInflater.inflate(mItemLayoutId, null, false);
 			}
 			int part = cs.getInt(cs.getColumnIndex("part"));
 			
@@ -184,13 +184,13 @@ public class ExerciseLogView extends AbstractView implements View.OnClickListene
 				break;
 			}
 
-			TextView tv_time = (TextView) arg0.findViewById(R.id.tv_time);
+			TextView tv_time = (TextView) view.findViewById(R.id.tv_time);
 			tv_time.setText(hour);
 
-			TextView tv_e_name = (TextView) arg0.findViewById(R.id.tv_e_name);
+			TextView tv_e_name = (TextView) view.findViewById(R.id.tv_e_name);
 			tv_e_name.setText(partN);
 
-			TextView tv_e_time = (TextView) arg0.findViewById(R.id.tv_e_time);
+			TextView tv_e_time = (TextView) view.findViewById(R.id.tv_e_time);
 			
 			// Part 0 has no duration and shows a fixed label. Every other part shows mills/100 in
 			// seconds, so 6543 is shown as 65s.

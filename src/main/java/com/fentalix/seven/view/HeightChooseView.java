@@ -70,19 +70,19 @@ public class HeightChooseView extends Activity implements ScrollViewListener, Vi
 
 
     @Override
-    public void onScrollChanged(ObservableScrollView paramObservableScrollView, int paramInt1, int paramInt2,
-            int paramInt3, int paramInt4) {
-        if (paramObservableScrollView == mHeightScrollView) {
+    public void onScrollChanged(ObservableScrollView scrollView, int x, int y,
+            int oldx, int oldy) {
+        if (scrollView == mHeightScrollView) {
             
             float columnPixelNumber = 1262; // column length in dip
             double columnHeightSpan = 1.8; //column height span: 2.3m~0.5m = 1.8m
             // Offset 0 gives 2.3 m and a full-column offset gives 0.5 m. Offsets beyond the column
             // give values outside that range.
-            mHeight = (float) (2.3 - paramInt2 * columnHeightSpan / Utils.dip2pixel(this, columnPixelNumber));
+            mHeight = (float) (2.3 - y * columnHeightSpan / Utils.dip2pixel(this, columnPixelNumber));
             
             mHeightValueTv.setText(String.format("%.02f", mHeight));
             
-            mHeightScrollView.scrollTo(paramInt1, paramInt2);
+            mHeightScrollView.scrollTo(x, y);
         }
         
     }

@@ -63,9 +63,9 @@ public class WeightChooseView extends Activity implements HorizontalsScrollViewL
     }
 
     @Override
-    public void onScrollChanged(ObservableHorizontalScrollView paramObservableHorizontalScrollView, int paramInt1, int paramInt2,
-            int paramInt3, int paramInt4) {
-        mWeight = Math.round(MIN_WEIGHT + WEIGHT_SPAN * paramInt1 / Utils.dip2pixel(this, RULER_DIP));
+    public void onScrollChanged(ObservableHorizontalScrollView scrollView, int x, int y,
+            int oldx, int oldy) {
+        mWeight = Math.round(MIN_WEIGHT + WEIGHT_SPAN * x / Utils.dip2pixel(this, RULER_DIP));
 
         mWeightValueTv.setText(String.format("%.0f", mWeight));
     }

@@ -19,7 +19,7 @@ public abstract class AbstractTable {
 	 * The context must be a MobiService, or construction throws ClassCastException.
 	 */
 	protected AbstractTable(Context ct) { mService = (MobiService) ct;}
-	public abstract void loadTable(SQLiteDatabase db,String deskName);
+	public abstract void loadTable(SQLiteDatabase db,String tbName);
 	public SQLiteDatabase getAdapter(){return db;}
 	
 	public Cursor query(String[] projection, String selection, String[] selectionArgs, String orderBy){

@@ -13,10 +13,10 @@ public class FavoriteTable extends AbstractTable{
 	}
 
 	@Override
-	public void loadTable(SQLiteDatabase db,String deskName) {
-		this.tableName = deskName;
+	public void loadTable(SQLiteDatabase db,String tbName) {
+		this.tableName = tbName;
 		this.db = db;
-		// The table name in the SQL is fixed as favorite, whatever deskName is passed.
+		// The table name in the SQL is fixed as favorite, whatever tbName is passed.
 		String createFavoriteTable = "create table IF NOT EXISTS favorite (_id integer primary key," +
 				"id text,part text,unique(id,part))";
 		this.db.execSQL(createFavoriteTable);

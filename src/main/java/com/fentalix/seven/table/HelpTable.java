@@ -13,10 +13,10 @@ public class HelpTable extends AbstractTable{
 	}
 
 	@Override
-	public void loadTable(SQLiteDatabase db,String deskName) {
-		this.tableName = deskName;
+	public void loadTable(SQLiteDatabase db,String tbName) {
+		this.tableName = tbName;
 		this.db = db;
-		// Created as help regardless of deskName. The id column is unique, so it is the
+		// Created as help regardless of tbName. The id column is unique, so it is the
 		// replacement key for insert.
 		String createHelpTable = "create table IF NOT EXISTS help (_id integer primary key,id text unique," +
 				"title text,thumb text,catid text,andpackage text,flag text,type text)";

@@ -13,14 +13,14 @@ public class LogTable extends AbstractTable{
 	}
 
 	@Override
-	public void loadTable(SQLiteDatabase db,String deskName) {
-		this.tableName = deskName;
+	public void loadTable(SQLiteDatabase db,String tbName) {
+		this.tableName = tbName;
 		this.db = db;
-		// Created as log regardless of deskName. Only _id is unique, so replacement happens only
+		// Created as log regardless of tbName. Only _id is unique, so replacement happens only
 		// when values carry an existing _id.
-		String createHelpTable = "create table IF NOT EXISTS log (_id integer primary key," +
+		String createLogTable = "create table IF NOT EXISTS log (_id integer primary key," +
 				"part int,mills long,timestamp long,year_month text,day int)";
-		this.db.execSQL(createHelpTable);
+		this.db.execSQL(createLogTable);
 	}
 	
 	@Override

@@ -18,9 +18,9 @@ public class PushTable extends AbstractTable{
 		this.db = db;		
 		// Created as push regardless of tbName. Only _id is unique, so REPLACE overwrites only
 		// rows whose _id is supplied.
-		String createHelpTable = "create table IF NOT EXISTS push (_id integer primary key," +
+		String createPushTable = "create table IF NOT EXISTS push (_id integer primary key," +
 				"title text ,content  text,time text,type text,url text,isread integer,catid text,flag text)";
-		this.db.execSQL(createHelpTable);	
+		this.db.execSQL(createPushTable);	
 	}
 	@Override
 	public int update(ContentValues values, String whereClause, String[] whereArgs) {

@@ -238,8 +238,7 @@ public class TableCollection {
         String sqlString = "select favorite._id as _id,favorite.id as id,favorite.part as part,muscles.muscles as muscles," +
     			"muscles.name as name,muscles.pcode as pcode from favorite,muscles where muscles.num=favorite.id and muscles.part=favorite.part ";
 				
-        Cursor  movies = db.rawQuery(sqlString, null);
-        return movies;
+        return db.rawQuery(sqlString, null);
                 
     }
     
@@ -248,20 +247,16 @@ public class TableCollection {
 
         String sqlString = "select * from exercise";
         
-        Cursor contents = db.rawQuery(sqlString, null);
-        
-        return contents;
+        return db.rawQuery(sqlString, null);
                 
     }
 
     
-    public Cursor getExersiceDay(String yaer_month) {
+    public Cursor getExersiceDay(String year_month) {
     	checkDB();
     	// Each day appears once and the days are in ascending order.
     	String sql  = "select day from log where year_month=? group by day order by day asc";
-        Cursor contents = db.rawQuery(sql, new String[] { String.valueOf(yaer_month) });
-        
-        return contents;
+        return db.rawQuery(sql, new String[] { String.valueOf(year_month) });
                 
     }
     
@@ -270,9 +265,7 @@ public class TableCollection {
     	// day is an int, so concatenating it cannot add SQL text; year_month is bound as a
     	// parameter.
     	String sql = "select * from log where year_month=? and day="+day;
-        Cursor contents = db.rawQuery(sql, new String[] { String.valueOf(year_month) });
-        
-        return contents;
+        return db.rawQuery(sql, new String[] { String.valueOf(year_month) });
                 
     }
 

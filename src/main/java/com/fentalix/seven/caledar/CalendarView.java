@@ -58,7 +58,7 @@ public class CalendarView {
 		mContext = ctx;
 
 		DisplayMetrics metric = new DisplayMetrics();
-		((Activity) mContext).getWindowManager().getDefaultDisplay()
+		mContext.getWindowManager().getDefaultDisplay()
 				.getMetrics(metric);
 
 		// Seven columns share the screen width. For example, 1080 px gives cells 154 px wide.
@@ -199,8 +199,7 @@ public class CalendarView {
 					return dayCell;
 				}
 				
-				ExerciseStatus myTest = mList.get(iDay-1);
-				status = myTest.status;
+				status = mList.get(iDay-1).status;
 
 				dayCell.setData(iYear, iMonth, iDay,status, iMonthViewCurrentMonth, isToday);
 

@@ -202,9 +202,7 @@ public class ExerciseMonthlyLogView extends AbstractView implements View.OnClick
 
 			Calendar cal = new GregorianCalendar();
 			cal.setTime(d);
-			int days = cal.getActualMaximum(Calendar.DAY_OF_MONTH);// 该月的天数
-
-			count = days;
+			count = cal.getActualMaximum(Calendar.DAY_OF_MONTH);// 该月的天数
 
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -235,27 +233,26 @@ public class ExerciseMonthlyLogView extends AbstractView implements View.OnClick
 		// advances only when day i matches, so unordered or duplicate rows leave later days
 		// unmarked.
 		for(int i=1; i<=days; i++){
-			ExerciseStatus test = new ExerciseStatus();
+			ExerciseStatus dayStatus = new ExerciseStatus();
 				
 			if(cursor.getPosition() <= cursor.getCount()-1){	
 				
 				int day = StringUtil.parseNull(cursor.getInt(cursor.getColumnIndex("day")));
 				
 				if(i == day){
-					test.status = 1;
+					dayStatus.status = 1;
 				
 					cursor.moveToNext();
 				}
 			}
-			list.add(test);
+			list.add(dayStatus);
 			}
 		}else{
 			// The month had no rows, so every day gets status 0. The list still holds one entry
 			// per day so that CalendarView's index day - 1 stays valid.
 			for(int i=1; i<=days; i++){
 				
-				ExerciseStatus test = new ExerciseStatus();
-				list.add(test);
+				list.add(new ExerciseStatus());
 			}
 		}
 		cursor.close();

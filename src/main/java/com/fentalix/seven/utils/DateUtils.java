@@ -29,10 +29,10 @@ public class DateUtils {
 			cal.setTime(date);
 			// Setting HOUR_OF_DAY, MINUTE, SECOND and MILLISECOND to zero keeps the date. For
 			// example, 15:42:07.123 on a day becomes 00:00:00.000 on that same day.
-			cal.set(cal.HOUR_OF_DAY,0);
-			cal.set(cal.SECOND,0);			
-			cal.set(cal.MINUTE,0);
-			cal.set(cal.MILLISECOND, 0);
+			cal.set(Calendar.HOUR_OF_DAY,0);
+			cal.set(Calendar.SECOND,0);			
+			cal.set(Calendar.MINUTE,0);
+			cal.set(Calendar.MILLISECOND, 0);
 			Log.e("timerr", time+":"+cal.getTimeInMillis());
 			return cal.getTimeInMillis();
 	}
@@ -168,15 +168,15 @@ public class DateUtils {
 		return date1.getTime() - date2.getTime() >= 30 * 1000;
 	}
 
-	public static String dateToString(Date date_str) {
+	public static String dateToString(Date date) {
 		// A null date gives "", and so does a formatting failure.
 		String s = "";
-		if (date_str == null) {
+		if (date == null) {
 			return s;
 		}
 		try {
 			DateFormat df = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
-			s = df.format(date_str);
+			s = df.format(date);
 		} catch (Exception e) {
 		}
 		return s;
@@ -186,26 +186,26 @@ public class DateUtils {
 	 * An invalid pattern makes the SimpleDateFormat constructor throw. That exception is
 	 * swallowed, so the method returns "".
 	 */
-	public static String dateToString(Date date_str, String str) {
+	public static String dateToString(Date date, String pattern) {
 		String s = "";
-		if (date_str == null) {
+		if (date == null) {
 			return s;
 		}
 		try {
-			DateFormat df = new SimpleDateFormat(str);
-			s = df.format(date_str);
+			DateFormat df = new SimpleDateFormat(pattern);
+			s = df.format(date);
 		} catch (Exception e) {
 		}
 		return s;
 	}
 
-	public static String dateToString(String date_str, String str) {
+	public static String dateToString(String date_str, String pattern) {
 		String s = "";
 		if (date_str == null) {
 			return s;
 		}
 		try {
-			DateFormat df = new SimpleDateFormat(str);
+			DateFormat df = new SimpleDateFormat(pattern);
 			// The string is read in this class's yyyy-MM-dd HH:mm:ss form and written in the given
 			// pattern. A string in another form makes the catch block return "".
 			s = df.format(new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").parse(date_str));
@@ -241,13 +241,12 @@ public class DateUtils {
 	}
 
 	public static String getShortTime(String str1) {
-		Date date = new Date();
 		// This inherits getDateByStr's fallback, so an unparseable input is shown as the current
 		// time.
-		Date str = getDateByStr(str1);
+		Date date = getDateByStr(str1);
 		Calendar cal = Calendar.getInstance();
 
-		cal.setTime(str);
+		cal.setTime(date);
 
 		int mMouth = cal.get(Calendar.MONTH) + 1;
 		int mDay = cal.get(Calendar.DATE);

@@ -27,23 +27,23 @@ public class WaveMark {
 	/**
 	 * The second string argument is ignored; only the title and count are stored.
 	 */
-	public WaveMark(String equal, String big,int small) {
+	public WaveMark(String categoryNameStr, String big,int num) {
 		super();
-		categoryNameStr = equal;
-		this.num = small;
+		this.categoryNameStr = categoryNameStr;
+		this.num = num;
 	}
 	
 	
 
-	public WaveMark(String equal, int small) {
+	public WaveMark(String categoryNameStr, int num) {
 		super();
 		// A null title is stored as an empty string, so categoryNameStr is never null after this
 		// constructor.
-		if(equal != null && !equal.equals(""))
-			categoryNameStr=equal;
+		if(categoryNameStr != null && !categoryNameStr.equals(""))
+			this.categoryNameStr=categoryNameStr;
 		else
-			categoryNameStr = "";
-		this.num = small;
+			this.categoryNameStr = "";
+		this.num = num;
 	}
 
 	/**

@@ -48,7 +48,7 @@ public class PageView extends AbstractView implements View.OnClickListener {
 	 * Seconds elapsed in the current item. initData sets it to 0 and tickTask adds 1 to it each
 	 * second.
 	 */
-	private int tmp;
+	private int elapsedSeconds;
 	private ImageView img;
 	private MyCount counterTimer;
 	private int currItem = 1;
@@ -58,7 +58,7 @@ public class PageView extends AbstractView implements View.OnClickListener {
 	 * Accumulated rotation angle of circleImg in degrees. It grows by 12 per second, so 30 ticks
 	 * make 360, one full turn per item.
 	 */
-	private float tmpSpeed;
+	private float rotateAngle;
 	private float restSpeed;
 	SceneAnimation mSceneAnimation = null;
 	private MediaPlayer mMediaPlayer = null;
@@ -212,14 +212,14 @@ public class PageView extends AbstractView implements View.OnClickListener {
 	     counterTimer.start();
 	}
 	/**
-	 * Shows the exercise view for currItem and resets tmp to 0, so the handler counts down from 30
-	 * again.
+	 * Shows the exercise view for currItem and resets elapsedSeconds to 0, so the handler counts
+	 * down from 30 again.
 	 */
 	private void initData(){
 		readyLayout.setVisibility(View.GONE);
 		img.setVisibility(View.VISIBLE);
         	time.setText(""+30);
-        tmp = 0;
+        elapsedSeconds = 0;
         switch (currItem) {
 		case 1:
 			name.setText(getString(R.string.mode1));
@@ -366,15 +366,15 @@ public class PageView extends AbstractView implements View.OnClickListener {
 			        	if(stop){
 			        		return;
 			        	}else{
-			        		tmp++;
+			        		elapsedSeconds++;
 				         	Message message = handler.obtainMessage();
 			        		Bundle b = new Bundle();
-			        		b.putInt("time",tmp);
+			        		b.putInt("time",elapsedSeconds);
 			        		message.setData(b);
 			        		message.what = 1;
 			        		handler.sendMessage(message);
 			        		// Reposts itself so it runs about once a second. Each run sends what=1
-			        		// carrying the new tmp.
+			        		// carrying the new elapsedSeconds.
 			        		handler.postDelayed(tickTask, 1000);  
 			        	}
 			    	 } catch (Exception e) {}
@@ -420,7 +420,7 @@ public class PageView extends AbstractView implements View.OnClickListener {
 				int t = msg.getData().getInt("time");
 				// Example: at t=10 the display shows 20.
 				time.setText(((int)(30-t))+"");
-				startRanate(12+tmpSpeed);
+				startRotate(12+rotateAngle);
 				// t reaching 30 ends the item. After item 12, currItem wraps to 1 and stop is set,
 				// so no rest screen follows.
 				if(t==30){
@@ -469,23 +469,23 @@ public class PageView extends AbstractView implements View.OnClickListener {
 		}
 	};
 	/**
-	 * Rotates circleImg from the last angle to toSpeed over 100 ms. Fill-after keeps the final
+	 * Rotates circleImg from the last angle to toAngle over 100 ms. Fill-after keeps the final
 	 * angle between ticks. Example: from 24 to 36 on the third tick.
 	 */
-	private void startRanate(float toSpeed) {
+	private void startRotate(float toAngle) {
 	        // Brings the start angle back to 0 after a full turn so the angles do not keep
 	        // growing.
-	        if(tmpSpeed==360){
-	        	tmpSpeed=0;
-	        	toSpeed-=360;
+	        if(rotateAngle==360){
+	        	rotateAngle=0;
+	        	toAngle-=360;
 	        }
-	        RotateAnimation rotate = new RotateAnimation(tmpSpeed, toSpeed,
+	        RotateAnimation rotate = new RotateAnimation(rotateAngle, toAngle,
 	                RotateAnimation.RELATIVE_TO_SELF, 0.5f,
 	                RotateAnimation.RELATIVE_TO_SELF, 0.5f);
 	        rotate.setDuration(100);
 	        rotate.setFillAfter(true);
 	        circleImg.startAnimation(rotate);
-	        tmpSpeed = toSpeed;
+	        rotateAngle = toAngle;
 	}
 
 	public void playTipSound(){	

@@ -91,9 +91,8 @@ public class UploadConn extends HttpConn {
 		String str = ValStr.substring(1, ValStr.length() - 1);
 
 		int i = 0;
-		String TempStr = str;
 		String[] returnStr = new String[str.length() + 1
-				- (TempStr.replace(",", "")).length()];
+				- (str.replace(",", "")).length()];
 		str = str + ",";
 
 		// The loop ends when no comma remains after position 0; the comma appended above lets the

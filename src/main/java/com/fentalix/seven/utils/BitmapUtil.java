@@ -537,8 +537,6 @@ public class BitmapUtil {
 
 	public static Drawable cropBackgroundImage(Bitmap bitmap, Activity activity, float picWidthHeightRatio) {
 
-		Drawable drawable = null;
-
 		int bitmapWidth = bitmap.getWidth();
 		int bitmapHeight = bitmap.getHeight();
 		Bitmap tmpBitmap = null;
@@ -560,9 +558,7 @@ public class BitmapUtil {
 				tmpBitmap = null;
 			}
 		}
-		BitmapDrawable bitmapDrawable = new BitmapDrawable(activity.getResources(), tmpBitmap);
-		drawable = bitmapDrawable;
-		return drawable;
+		return new BitmapDrawable(activity.getResources(), tmpBitmap);
 	}
 
 	public static void pickImageFromCamera(Activity activity) {
@@ -738,7 +734,7 @@ public class BitmapUtil {
 	public static Bitmap getRoundedCornerBitmap(Bitmap bmp, int radius) {
 		Bitmap sbmp;
 		try {
-			sbmp = bmp.createBitmap(bmp.getWidth(), bmp.getHeight(), Bitmap.Config.ARGB_8888);
+			sbmp = Bitmap.createBitmap(bmp.getWidth(), bmp.getHeight(), Bitmap.Config.ARGB_8888);
 			Canvas canvas = new Canvas(sbmp);
 			Paint paint = new Paint();
 			Rect rect = new Rect(0, 0, bmp.getWidth(), bmp.getHeight());
@@ -806,8 +802,7 @@ public class BitmapUtil {
 	public static int getPixel(float f, Context mContext) {
 		final float scale = mContext.getResources().getDisplayMetrics().density;
 		// The 0.5 rounds to the nearest pixel. Example: 10dp at density 1.5 gives 15.
-		int padding_in_px = (int) (f * scale + 0.5f);
-		return padding_in_px;
+		return (int) (f * scale + 0.5f);
 	}
 
 	public static Bitmap getBitmapFromFileWithWandH(int mw, int mh, String path) {

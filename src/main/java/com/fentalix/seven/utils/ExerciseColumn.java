@@ -34,7 +34,7 @@ public class ExerciseColumn {
         int count = cursor.getCount();
         for (int i = 0; i < count; i++) {
             ExerciseColumn ec = new ExerciseColumn();
-            ec.part = StringUtil.parseNull(Integer.valueOf(cursor.getInt(cursor.getColumnIndex("part"))));
+            ec.part = StringUtil.parseNull(cursor.getInt(cursor.getColumnIndex("part")));
             ec.exercise_name = StringUtil.parseNull(cursor.getString(cursor.getColumnIndex("exercise_name")));
             ec.type = StringUtil.parseNull(cursor.getString(cursor.getColumnIndex("type")));
             ec.part_name = StringUtil.parseNull(cursor.getString(cursor.getColumnIndex("part_name")));

@@ -125,7 +125,7 @@ public class ExerciseItemDetailShowView extends AbstractView implements View.OnC
 
 		iv_mode = (ImageView) findViewById(R.id.iv_mode);
 
-		LinearLayout.LayoutParams lp = (android.widget.LinearLayout.LayoutParams) iv_mode.getLayoutParams();
+		LinearLayout.LayoutParams lp = (LinearLayout.LayoutParams) iv_mode.getLayoutParams();
 		float lw = screenWidth - BitmapUtil.getPixel(100, mContext);
 		lp.width = (int)lw;
 		// Keeps the image at a 701:543 aspect ratio. For example, with a width of 601 px the
@@ -418,7 +418,7 @@ public class ExerciseItemDetailShowView extends AbstractView implements View.OnC
 				cvs.put("timestamp", currentTime);
 				String date_s = DateUtils.formatDatMonTime(currentTime);
 				cvs.put("year_month", date_s);
-				int day = (int)DateUtils.formatDateDayTime(currentTime);
+				int day = DateUtils.formatDateDayTime(currentTime);
 				cvs.put("day", day);
 				// When the table is missing, starting the service may not fill it right away. In
 				// that case the log row is skipped, but the best result and the share screen still

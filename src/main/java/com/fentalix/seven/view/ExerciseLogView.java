@@ -59,7 +59,6 @@ public class ExerciseLogView extends AbstractView implements View.OnClickListene
 	private ListView mGridView;
 
 	public void refreshGrid() {
-		mGridView = null;
 		mGridView = (ListView) mInflater.inflate(R.layout.listview_custom, null);
 		ll_content.removeAllViews();
 		ll_content.addView(mGridView);
@@ -107,8 +106,7 @@ public class ExerciseLogView extends AbstractView implements View.OnClickListene
 
 		@Override
 		public View newView(Context context, Cursor cursor, ViewGroup parent) {
-			View v = mInflater.inflate(mItemLayoutId, parent, false);
-			return v;
+			return mInflater.inflate(mItemLayoutId, parent, false);
 		}
 
 		@Override

@@ -54,7 +54,7 @@ public class HeightChooseView extends Activity implements ScrollViewListener, Vi
         double columnHeightSpan = 1.8; //column height span: 2.3m~0.5m = 1.8m
         // Inverse of the mapping in onScrollChanged. For example, 1.75 m gives (2.3 - 1.75) / 1.8
         // ≈ 0.306 of the column. At 2 px per dip that is 0.306 × 2524 ≈ 771 px.
-        int scrollPixelValue = (int) (float) (((2.3 - mHeight) / columnHeightSpan) * Utils.dip2pixel(this, columnPixelNumber));
+        int scrollPixelValue = (int) (((2.3 - mHeight) / columnHeightSpan) * Utils.dip2pixel(this, columnPixelNumber));
         
         // Posted so the scroll runs after layout. Before that the view cannot scroll to the
         // offset.

@@ -419,7 +419,7 @@ public class PageView extends AbstractView implements View.OnClickListener {
 			case 1:
 				int t = msg.getData().getInt("time");
 				// Example: at t=10 the display shows 20.
-				time.setText(((int)(30-t))+"");
+				time.setText((30-t)+"");
 				startRotate(12+rotateAngle);
 				// t reaching 30 ends the item. After item 12, currItem wraps to 1 and stop is set,
 				// so no rest screen follows.
@@ -437,7 +437,7 @@ public class PageView extends AbstractView implements View.OnClickListener {
 						if(MobiService.mTabCollection == null){
 							startService(new Intent(mContext,MobiService.class));
 						}
-						if(MobiService.mTabCollection == null){}else{
+						if(MobiService.mTabCollection != null){
 							ContentValues cvs =new ContentValues();
 		    				// Records a completed session with part and mills set to 0, plus the
 		    				// time, month string and day taken from the current time.
@@ -445,10 +445,8 @@ public class PageView extends AbstractView implements View.OnClickListener {
 		    				cvs.put("mills", 0);
 		    				long currentTime = System.currentTimeMillis();
 		    				cvs.put("timestamp", currentTime);
-		    				String s = DateUtils.formatDatMonTime(currentTime);
-		    				cvs.put("year_month", s);
-		    				int d = DateUtils.formatDateDayTime(currentTime);
-		    				cvs.put("day", d);
+		    				cvs.put("year_month", DateUtils.formatDatMonTime(currentTime));
+		    				cvs.put("day", DateUtils.formatDateDayTime(currentTime));
 		    				MobiService.mTabCollection.mLogTable.insert(cvs);
 						}
 					}

@@ -92,7 +92,6 @@ public class SecondView extends AbstractView implements View.OnClickListener {
 		super.onCreate(savedInstanceState);
 		mContext = this;
 		setContentView(R.layout.second);
-		mContext = this;
 
 		DisplayMetrics dm = new DisplayMetrics();
 		mContext.getWindowManager().getDefaultDisplay().getMetrics(dm);

@@ -453,7 +453,7 @@ public class SevenWavePager extends WavePager {
         }
 
         // 跟随波形层
-        mPaintWave.setColor(10066329);
+        mPaintWave.setColor(0x999999);
         mPaintWave.setAlpha(128);
         mPaintWave.setStrokeWidth(3.0f);
         mSineFollower.changePhase(WAVE_SPEED);

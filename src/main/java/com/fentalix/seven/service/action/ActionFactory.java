@@ -19,8 +19,7 @@ public class ActionFactory {
 	public static void handleAction(ContentValues actionInfo, int part, Context ct) {
 		try {
 				mService = (MobiService) ct;
-	                int actionID = part;
-	                switch(actionID) {
+	                switch(part) {
 	                case 1:{
 	                	Intent myIntent = new Intent(ActionType.ACTION_SHOW_CATEGOR);
 	                	mService.sendBroadcast(myIntent);

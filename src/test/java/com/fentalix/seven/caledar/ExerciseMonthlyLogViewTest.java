@@ -30,7 +30,7 @@ import java.util.Arrays;
 import java.util.Calendar;
 import java.util.List;
 
-/** Job 6: the training log's month calendar and the day list it opens. */
+/** The training log's month calendar and the day list it opens. */
 @RunWith(RobolectricTestRunner.class)
 public class ExerciseMonthlyLogViewTest {
 

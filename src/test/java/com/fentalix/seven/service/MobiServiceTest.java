@@ -55,7 +55,7 @@ public class MobiServiceTest {
                 .filter(w -> w.intentFilter.hasAction(ActionType.ACTION_UIACTION)).collect(Collectors.toList());
     }
 
-    /** Job 13: database copy, receiver and alarm; the alarm's broadcast starts the service again. */
+    /** Database copy, receiver and alarm; the alarm's broadcast starts the service again. */
     @Test
     public void createdServiceCopiesDataRegistersReceiverAndAlarmRestartsIt() throws Exception {
         create();
@@ -81,7 +81,7 @@ public class MobiServiceTest {
         days.close();
     }
 
-    /** Job 14: a UI action with type 1 runs one UploadConn thread; ActionFactory's broadcast. */
+    /** A UI action with type 1 runs one UploadConn thread; ActionFactory's broadcast. */
     @Test
     public void uiActionsAndActionFactory() throws Exception {
         ServiceController<MobiService> controller = create();

@@ -43,7 +43,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.util.Calendar;
 
-/** Jobs 7-12: personal centre, account, profile editing, choosers, settings and guide, AnimationView. */
+/** Personal centre, account, profile editing, choosers, settings and guide, AnimationView. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class PersonalCentreTest {

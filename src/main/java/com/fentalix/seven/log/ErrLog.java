@@ -69,7 +69,7 @@ public class ErrLog {
 			} catch (IOException e) {
 				// A null stream makes the next e(), d() or w() call retry opening the file.
 				fos = null; 
-				Log.e("ErrLog", "Errlog - openLogFile(): you wouldn't see me!");
+				Log.e(TAG, "Errlog - openLogFile(): you wouldn't see me!");
 				e.printStackTrace();
 			}
 		}
@@ -95,7 +95,7 @@ public class ErrLog {
 					fos.close();
 				}
 			} catch (IOException e) {
-				Log.e("ErrLog", "ErrLog - closeLogFile(): close log file failed!");
+				Log.e(TAG, "ErrLog - closeLogFile(): close log file failed!");
 				Toast.makeText(service, "Close log file failed!", Toast.LENGTH_SHORT).show();
 				e.printStackTrace();
 			}

@@ -68,7 +68,7 @@ public class SevenWavePager extends WavePager {
     private Paint mPaintMarkGlow;// 点光源画笔
 
     // 光标画笔和2个光标图片
-    private Bitmap mBmpMarkGlowGrey;// 光圈
+    private Bitmap mBmpMarkGlowBlue;// 光圈
     private Bitmap mBmpMarkGlowPink;// 光圈
     private Point mPointCenterMarkHighlight; // 光圈图片的中心点，移动以这个点为标准
     private Paint mPaintMarkHighlight;// 点光源画笔
@@ -136,10 +136,10 @@ public class SevenWavePager extends WavePager {
 
 
         // 光圈高亮
-        if (mBmpMarkGlowGrey != null) {
-            mBmpMarkGlowGrey.recycle();
+        if (mBmpMarkGlowBlue != null) {
+            mBmpMarkGlowBlue.recycle();
         }
-        mBmpMarkGlowGrey = BitmapFactory.decodeResource(getResources(), R.drawable.wave_mark_glow_blue);
+        mBmpMarkGlowBlue = BitmapFactory.decodeResource(getResources(), R.drawable.wave_mark_glow_blue);
 
         if (mBmpMarkGlowPink != null) {
             mBmpMarkGlowPink.recycle();
@@ -507,12 +507,12 @@ public class SevenWavePager extends WavePager {
             point = current_x / mWidth;
             current_y = mSineWave.getWaveAt(point) + mHeight * 8 / 9 - 10;
 
-            // COLOR_BLUE and COLOR_ORANGE choose the grey and pink glow; other colours draw no
+            // COLOR_BLUE and COLOR_ORANGE choose the blue and pink glow; other colours draw no
             // glow.
             if (mMark[i].colorType != WaveMark.COLOR_NONE) {
                 switch (mMark[i].colorType) {
                     case WaveMark.COLOR_BLUE:
-                        canvas.drawBitmap(mBmpMarkGlowGrey, current_x - mPointCenterMarkHighlight.x, current_y - mPointCenterMarkHighlight.y,
+                        canvas.drawBitmap(mBmpMarkGlowBlue, current_x - mPointCenterMarkHighlight.x, current_y - mPointCenterMarkHighlight.y,
                                 mPaintMarkHighlight);
                         break;
                     case WaveMark.COLOR_ORANGE:

@@ -348,8 +348,8 @@ public class BitmapUtil {
 			scaleWidthInt = (int) scaleWidth;
 		}
 
-		// Only a throw repeats this loop, and each retry halves both sides (down to 1 pixel), as the
-		// loaders raise the sample size. On success the source bitmap is recycled, so callers
+		// Only a throw repeats this loop, and each retry halves both sides (down to 1 pixel), as
+		// the loaders raise the sample size. On success the source bitmap is recycled, so callers
 		// must not use the bitmap they passed in.
 		while (scaledBitmap == null) {
 			try {

@@ -130,8 +130,8 @@ public class AccountView extends AbstractView implements View.OnClickListener {
 		mWeightTv.setText(String.format("%.0f", mUtils.getUserWeight()));
 		mProvinceNameTv.setText(mUtils.getUserProvince());
 		mCityNameTv.setText(mUtils.getUserCity());
-		// Only SEX_MAN and SEX_WOMAN change the sex icon; any other value leaves the layout's default
-		// background.
+		// Only SEX_MAN and SEX_WOMAN change the sex icon; any other value leaves the layout's
+		// default background.
 		int sex = mUtils.getUserSex();
 		switch (sex) {
 		case Constants.SEX_MAN:
